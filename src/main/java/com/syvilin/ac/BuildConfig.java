@@ -1,0 +1,5 @@
+package com.syvilin.ac;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
