@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvilin.R;
+import com.syvilin.ac.R;
 import com.syvilin.Bean.SetInfoEditBe;
 import com.syvilin.Bean.SetInfoEditBea;
 import com.syvilin.abstractactivity.AbstractSearchActivity;

@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.R;
+import com.syvilin.ac.R;
 import com.syvilin.Bean.NearShoutBea;
 import com.syvilin.Bean.NearShoutBean;
 import com.syvilin.Bean.PetFriendBea;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.syvilin.R;
+import com.syvilin.ac.R;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.request.RequestApi;
 import com.syvilin.utils.CommonConfig;

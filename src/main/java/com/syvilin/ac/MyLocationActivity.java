@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.syvilin.R;
+import com.syvilin.ac.R;
 import com.syvilin.Bean.MyLocationBean;
 import com.syvilin.abstractactivity.ParentActivity;
 import com.syvilin.adapter.MyLoctionAdapter;

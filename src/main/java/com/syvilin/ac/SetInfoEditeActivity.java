@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvilin.R;
+import com.syvilin.ac.R;
 import com.syvilin.Bean.PetKindBean;
 import com.syvilin.Bean.SetInfoEditBean;
 import com.syvilin.Bean.SetInfoEditBe;

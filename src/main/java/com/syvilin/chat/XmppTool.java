@@ -1,5 +1,6 @@
 package com.syvilin.chat;
 
+import com.syvilin.utils.CommonConfig;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
@@ -48,7 +49,7 @@ public class XmppTool {
 	 */
 	private static void openConnection( String userName) {
 		try {
-			String url = "203.0.113.5";//服务器地址
+			String url = CommonConfig.host.split(":")[0];//服务器地址
 			ConnectionConfiguration connectionConfiguration = new ConnectionConfiguration(
 					url, 5222);
 			  // With presence sending off, login does not announce the user as available.

@@ -70,7 +70,9 @@ public class CommonConfig {
 
 	public static DBHelper dbHelper = null;
 	public static boolean netWorkbool = false;
-	private static String mainUrl = "http://203.0.113.5";
+	// The one setting "syvilin.host" (host[:port]) points every address the app names at another machine.
+	public static final String host = System.getProperty("syvilin.host", "203.0.113.5");
+	private static String mainUrl = "http://" + host;
 
 	public static String getUrl() {
 
@@ -78,7 +80,7 @@ public class CommonConfig {
 	}
 
 	
-	public static String locationPrexUrl = "http://www.appserver.example/xampp/petSettings/petPrexLocation_android.php";
+	public static String locationPrexUrl = mainUrl + "/xampp/petSettings/petPrexLocation_android.php";
 	public static String startAppUrl = "/petAPI/startApp/android.php";
 	public static String mainPageUrl = "/petAPI/petList/homePage_android.php";
 	public static String petDetailUrl = "/petAPI/petDetails/android.php";
