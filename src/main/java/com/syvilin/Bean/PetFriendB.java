@@ -1,0 +1,25 @@
+package com.syvilin.Bean;
+
+/**
+ * One reply to a comment (reList of PetFriendBe / NearShoutBeContent); Gson fills it by JSON key.
+ */
+public class PetFriendB {
+
+	private String userName;
+	private String time;
+	private String comment;
+	private String imageUrl;
+
+	public String getUserName() {
+		return userName;
+	}
+	public String getTime() {
+		return time;
+	}
+	public String getComment() {
+		return comment;
+	}
+	public String getImageUrl() {
+		return imageUrl;
+	}
+}
