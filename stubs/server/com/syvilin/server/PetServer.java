@@ -87,7 +87,7 @@ public class PetServer implements HttpHandler {
 	private final Path dir;
 	private final JsonObject data;
 	private final Map<String, String> names = new HashMap<String, String>();
-	private final Map<String, Api> api = new HashMap<String, Api>();
+	final Map<String, Api> api = new HashMap<String, Api>();
 	private final Random rnd = new Random();
 	private int seq, nextUser = 10001, nextPet = 1;
 
@@ -97,6 +97,14 @@ public class PetServer implements HttpHandler {
 	final List<JsonObject> videos = new ArrayList<JsonObject>();
 	final Map<String, Map<String, String>> settings = new HashMap<String, Map<String, String>>();
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** The area parts, reachable from one another. */
+	DetailsApi details;
+	FindApi find;
+	ChatApi chat;
+	SocialApi social;
+	ContestApi contest;
+	GroupApi group;
+	SettingsApi settingsApi;
 
 	private PetServer(int port) throws IOException {
 		this.port = port;
@@ -117,6 +125,13 @@ public class PetServer implements HttpHandler {
 		api.put("sort", this::sorts);
 		api.put("sort_middle", this::breeds);
 		api.put("userChangePW", this::changePw);
+		details = new DetailsApi(this);
+		find = new FindApi(this);
+		chat = new ChatApi(this);
+		social = new SocialApi(this);
+		contest = new ContestApi(this);
+		group = new GroupApi(this);
+		settingsApi = new SettingsApi(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
 		http.start();
@@ -198,6 +213,8 @@ public class PetServer implements HttpHandler {
 		double lat = num(r.sec("LBSInfo", "latitude")), lon = num(r.sec("LBSInfo", "longitude"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject u : users.values()) {
+			if (u != r.me && settingsApi.hidden(str(u, "userID")))
+				continue;
 			List<JsonObject> own = new ArrayList<JsonObject>();
 			for (JsonObject pet : pets.values())
 				if (str(pet, "userID").equals(str(u, "userID")))
@@ -288,7 +305,7 @@ public class PetServer implements HttpHandler {
 	}
 
 	JsonObject registerPet(Req r) {
-		JsonObject u = users.get(r.s("userID", "userId"));
+		JsonObject u = users.get(r.sec("userInfo", "userID"));
 		if (u == null)
 			return fail("1");
 		JsonObject p = new JsonObject();

@@ -54,4 +54,22 @@ public class GroupDynaminStauBean {
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}
+	public String getGroupName() {
+		return groupName;
+	}
+	public String getGroupPrompt() {
+		return groupPrompt;
+	}
+	public String getPetName() {
+		return petName;
+	}
+	public String getPetStype() {
+		return petStype;
+	}
+	public String getUerName() {
+		return uerName;
+	}
+	public String getTime() {
+		return time;
+	}
 }

@@ -315,6 +315,14 @@ protected  BitmapUtils getloadingSquareImage(){
                     showMsg.append("extras : " + extras + "\n");
                 }
                 _L.d("-------MessageReceiver---------"+showMsg.toString());
+                // A push about new friends' posts or shouts carries extras {"type":"petfriendactivity"
+                // or "shoutInfo","getdata":count}; it goes on to the feed screen's badge.
+                try {
+                    JSONObject o = new JSONObject(extras);
+                    context.sendBroadcast(new Intent("petfriendactivity").putExtra("type", o.getString("type"))
+                            .putExtra("getdata", o.getString("getdata")));
+                } catch (Exception e) {
+                }
             }
         }
     }

@@ -536,7 +536,7 @@ public class ParentActivity extends FragmentActivity {
 				R.layout.loading, null);
 		ImageView img = (ImageView) view.findViewById(R.id.img);
 		img.setBackgroundResource(R.anim.loading);
-		AnimationDrawable ad = (AnimationDrawable) img.getDrawable();
+		AnimationDrawable ad = (AnimationDrawable) img.getBackground();
 		ad.start();
 		// The dialog is reused while it exists. hideLoadingDialog nulls it, so the next call
 		// builds a new one.

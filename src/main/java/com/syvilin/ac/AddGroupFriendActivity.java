@@ -24,6 +24,7 @@ public class AddGroupFriendActivity extends AbstractBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.addfriend);
 		super.onCreate(savedInstanceState);
+		initHeadTitleLayout();
 		searchFriend = (Button) findViewById(R.id.search_friend_button);
 		searchFriend.setOnClickListener(this);
 		searchContent = (EditText) findViewById(R.id.searchContent);
@@ -90,8 +91,11 @@ public class AddGroupFriendActivity extends AbstractBaseActivity {
 				// getString throws when a key is absent. That reaches the catch and shows the
 				// no-results toast.
 				if (date.getString("result").equals("0")) {
-					date.getString("userName");
-					date.getString("petID");
+					// The reply lists the owner's pets (petList); the first one opens the details.
+					JSONObject pet = date.getJSONArray("petList").getJSONObject(0);
+					startActivity(new Intent(this, PetDetailsActivity.class).putExtra("userName", pet.getString("userName"))
+							.putExtra("petId", pet.getString("petID")).putExtra("userid", pet.getString("userid")));
+					overridePendingTransition(R.anim.in_from_righ, R.anim.out_center);
 				} else {
 					toast(getString(R.string.no_search_results));
 				}

@@ -3,6 +3,9 @@ package com.syvilin.ac;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -10,6 +13,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.syvilin.httprequset.ConnectionChangeReceiver;
+import com.syvilin.utils.CommonConfig;
+import com.syvilin.utils.DBHelper;
 import com.syvilin.utils.MyLocation;
 import com.syvilin.utils.SaveData;
 import com.seldanix.tool._Tool;
@@ -45,6 +51,10 @@ public class BaseApplication extends Application {
 		initClientInfo();
 		initLBSInfo();
 		mContext = getApplicationContext();
+		CommonConfig.dbHelper = DBHelper.getInstance(mContext);
+		// From Android 7 on, CONNECTIVITY_CHANGE no longer reaches the manifest receiver.
+		if (Build.VERSION.SDK_INT >= 24)
+			registerReceiver(new ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		// 先初始化百度地图
 		mBMapManager = new BMapManager(getApplicationContext());
 		initEngineManager();
@@ -60,8 +70,8 @@ public class BaseApplication extends Application {
 			// Device ids are read from telephony only when either stored value is missing.
 			// Otherwise the saved ones are kept.
 			if (_Tool.isNull(IMEI) || _Tool.isNull(IMSI)) {
-				IMEI = telephonyManager.getDeviceId();
-				IMSI = telephonyManager.getSubscriberId();
+				IMEI = phoneId(true);
+				IMSI = phoneId(false);
 				// 获取不到IMSI时，用时间加随机数生成一个
 				if (IMSI == null) {
 					IMSI = SaveData.getIEMI(getApplicationContext());
@@ -78,8 +88,8 @@ public class BaseApplication extends Application {
 					}
 				}
 				// IMEI长度不足15位时，重新拼接
-				if (IMEI.length() < 15) {
-					IMEI = "-" + telephonyManager.getDeviceId() + "-";
+				if (IMEI == null || IMEI.length() < 15) {
+					IMEI = "-" + phoneId(true) + "-";
 				}
 				SaveData.setIEMI(getApplicationContext(), IMEI);
 				SaveData.setIMSI(getApplicationContext(), IMSI);
@@ -103,6 +113,15 @@ public class BaseApplication extends Application {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** The device or subscriber id, or null without a SIM or without the right to read it. */
+	private String phoneId(boolean device) {
+		try {
+			return device ? telephonyManager.getDeviceId() : telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			return null;
 		}
 	}
 

@@ -88,8 +88,8 @@ public class BlackListActivity extends AbstractBaseActivity implements
 				list.addAll(bean.getPetList());
 				// 刷新列表
 				adapter.setList(list);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			xlv.stopLoadMore();
 			xlv.stopRefresh();
 			xlv.setPullLoadEnable(false);

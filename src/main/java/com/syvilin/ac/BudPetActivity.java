@@ -225,6 +225,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 			}
 			// Search results ignore the sex and ranking filters, so all of them are greyed out.
 			this.setAllDefalut();
+			showLoadingDialog();
 			this.onRequsetViewDateList(46,CommonConfig.eventTopMaleFemaleSearchList,"eventTopMaleFemale_searchList", api.getRequestValue());
 		}
 	}
@@ -435,7 +436,6 @@ public class BudPetActivity extends AbstractBaseActivity implements
 				this.toast(R.string.plase_login);
 			}
 			indexPage = 0;
-			showLoadingDialog();
 			this.search();
 			break;
 		case R.id.btn_bud_join: // 点击我要参赛
@@ -451,6 +451,9 @@ public class BudPetActivity extends AbstractBaseActivity implements
 						intent.setClass(this, MyGameActivity.class);
 						startActivity(intent);
 					}
+				} else if (take_part_prompt == null) {
+					// No status reply yet (or it failed): ask again instead of showing an empty prompt.
+					this.getPatyStatu();
 				} else {
 					this.showDialogInfo();
 				}
@@ -548,6 +551,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 			@Override
 			public void back(){
 				BudPetActivity.this.getServiceData();
+				BudPetActivity.this.getPatyStatu();
 			}
 		});
 		dialog.show();

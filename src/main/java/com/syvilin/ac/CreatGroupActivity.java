@@ -311,9 +311,10 @@ public class CreatGroupActivity extends AbstractSearchActivity implements View.O
 				
 				tv_petTypeName.setText(map.get("dialogItemName"));
 				
-				// Sub-type text is cleared because child types are reloaded for the newly chosen
-				// main type.
+				// Sub-type text and id are cleared because child types are reloaded for the newly
+				// chosen main type.
 				tv_petType.setText("");
+				groupPetType = null;
 				
 				break;
 			}

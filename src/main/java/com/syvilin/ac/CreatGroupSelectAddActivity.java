@@ -36,6 +36,7 @@ import com.syvilin.abstractactivity.ParentActivity;
 import com.syvilin.adapter.MyLoctionAdapter;
 import com.syvilin.utils.MyLocation;
 import com.syvilin.utils.SaveData;
+import com.syvilin.utils.Tools;
 import com.seldanix.tool._Tool;
 
 import java.util.ArrayList;
@@ -104,13 +105,13 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// New keyword search within 2000 m of cenPoint. Page 0 comes from this search, so
-				// pageIndex restarts at 1 for "load more", and the footer is re-added if an
-				// earlier empty page removed it.
+				// New keyword search within 2000 m of cenPoint. Page 0 comes from this search and its
+				// reply moves pageIndex to 1 for "load more"; the footer is re-added if an earlier
+				// empty page removed it.
 				mkSearch.poiSearchNearBy(et_search.getText().toString(), cenPoint, 2000);
 				list.clear();
 				//重新开始查询
-				pageIndex = 1;
+				pageIndex = 0;
 				if(!is_exit)
 				{
 					addFootView();
@@ -200,6 +201,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 						//获取中心点
 						cenPoint = new GeoPoint((int) (cen_lat * 1E6), (int)(cen_lon * 1E6));
 						mapController.setCenter(cenPoint);
+						mkSearch.poiSearchNearBy(search, cenPoint, 2000);
 					}else{
 						toast(R.string.locate_failure);
 					}
@@ -330,12 +332,8 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 		if(end_gp == null){
 			dis = "0" + "km";
 		}else{
-			// E.g. a distance of 523.7 gives "523.7km", whose first two characters make "0.52km".
-			// A null point gives "0km".
-			dis = DistanceUtil.getDistance(cenPoint, end_gp) + "km";
-			if(!_Tool.isNull(dis)){
-				dis = "0." + dis.substring(0, 2) + "km";
-			}
+			// Whole metres: 523 gives "523m", 1500 gives "1.5km". A null point gives "0km".
+			dis = Tools.mToKm(String.valueOf((int) DistanceUtil.getDistance(cenPoint, end_gp)));
 		}
 		return dis;
 	}

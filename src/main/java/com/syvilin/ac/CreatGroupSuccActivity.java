@@ -152,7 +152,7 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 						if (!dir.exists())
 							dir.mkdirs();
 						Intent intentPhoto = new Intent("android.media.action.IMAGE_CAPTURE");
-						cuur_image_path = _Tool.getCuurTime() + cuur_image_path;
+						cuur_image_path = System.currentTimeMillis() + ".jpg";
 						File f = new File(dir, cuur_image_path);
 						Uri u = Uri.fromFile(f);
 						intentPhoto.putExtra("orientation", 0);
@@ -295,11 +295,19 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 				// the failure toast.
 				if (jsonTokener.getString("result").equals("0")) {
 					toast(R.string.group_create_ok);
+					// The photos picked here go to the new group, one upload (task 39) each.
+					groupId = jsonTokener.getString("groupID");
+					RequestApi api = new RequestApi(getPContext());
+					api.addJsonObject("groupInfo", new JSONObject().put("groupID", groupId));
+					for (String path : list) {
+						uploadImage(39, CommonConfig.addImage, "add_groupImages", api.getRequestValue(), "group_images", path);
+					}
 					// Registered activities are finished before this one so the whole creation
 					// flow closes together.
 					for (int i = 0; i < BaseApplication.list_ac.size(); i++) {
 						BaseApplication.list_ac.get(i).finish();
 					}
+					BaseApplication.list_ac.clear();
 					finish();
 					backActivity();
 				} else {

@@ -89,9 +89,8 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 		saveData.setUserName(userName);
 
 		if(!is_add_pet ){//保存原来信息
-			// Editing needs a non-null "value" extra whose sub type parses as an integer; a
-			// non-numeric value throws NumberFormatException here.
-			initRequestPetChildType(Integer.parseInt(ben.getPetSubType()));
+			// Editing needs a non-null "value" extra. Its sub kinds are asked for once the kind list
+			// has come (showPetTypeDilag), which also names the picker's group.
 			saveData.setPetName(ben.getPetName());
 			saveData.setPetNickName(ben.getPetNickName());
 			saveData.setPetType(ben.getPetType());
@@ -159,10 +158,19 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 
 	@Override
 	protected void showPetTypeDilag(List<Map<String, String>> petList) {
-		// The main type dialog is only offered when adding a pet; an existing pet keeps its type.
+		// The main type dialog is only offered when adding a pet; an existing pet keeps its type,
+		// whose name titles the sub kind picker, and its sub kinds are asked for with the type id.
 		if (is_add_pet) {
 			dialogList=petList;
 			showAnimalDialog(DIALOG_PET_TYPE_TASK,false);
+		} else {
+			for (Map<String, String> kind : petList) {
+				if (kind.get("sortID").equals(saveData.getPetType())) {
+					petType = kind.get("dialogItemName");
+					initRequestPetChildType(Integer.parseInt(saveData.getPetType()));
+					break;
+				}
+			}
 		}
 	}
 
@@ -619,8 +627,15 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 					if (_Tool.isNull(content)) {
 						content = "";
 					}
-					saveData.setPetName(content);
-					saveData.setPetName(content);
+					// The field the editor was opened for (tv_temporary) takes the text.
+					if (tv_temporary == tv_name) {
+						saveData.setPetName(content);
+						saveData.setPetNickName(content);
+					} else if (tv_temporary == tv_favert) {
+						saveData.setPetFavorite(content);
+					} else {
+						saveData.setPetSite(content);
+					}
 					tv_temporary.setText(content);
 				}
 				break;

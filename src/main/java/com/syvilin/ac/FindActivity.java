@@ -89,7 +89,7 @@ public class FindActivity extends AbstractBaseActivity implements View.OnClickLi
 			return;
 		}
 		startActivity(intent);
-		getParent().overridePendingTransition(R.anim.in_from_righ, R.anim.out_center);
+		goAcivity();
 		
 	}
 	

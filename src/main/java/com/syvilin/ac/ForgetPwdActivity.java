@@ -37,7 +37,7 @@ public class ForgetPwdActivity extends ParentActivity
 		btn_next = (Button) findViewById(R.id.btn_find_pwd_next);
 		ll_prompt = (LinearLayout) findViewById(R.id.ll_prompt);
 
-		et.setText(SaveData.getUserName(getPContext()));
+		et.setText(SaveData.getUserLoginName(getPContext()));
 
 		setHeadTitle(getString(R.string.find_pwd));
 		findViewById(R.id.ll_find).getBackground().setAlpha(86);

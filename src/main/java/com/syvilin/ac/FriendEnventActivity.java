@@ -273,7 +273,8 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 		onRequsetViewDateList(7, url, key, value);
 	}
 
-	public void onTaskRequestFailure(int taskId, String result) {
+	@Override
+	public void onTaskRequestFailure(int taskId) {
 		super.onTaskRequestFailure(taskId);
 		switch (taskId) {
 		// When the list request fails, the last response cached for this mode and user is loaded
@@ -422,7 +423,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 			String userImage = bean_near.getUserImage();
 			// The star is shown only when isMember is exactly "1".
 			findViewById(R.id.iv_pet_firend_star).setVisibility(
-					bean_near.getIsMember().equals("1") ? View.VISIBLE
+					"1".equals(bean_near.getIsMember()) ? View.VISIBLE
 							: View.GONE);
 			if (bean_near.getPetList() != null
 					&& bean_near.getPetList().size() > 0) {
@@ -478,7 +479,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 				list.addAll(bean.getNewsDetail());
 			}
 			findViewById(R.id.iv_pet_firend_star).setVisibility(
-					bean.getIsMember().equals("1") ? View.VISIBLE : View.GONE);
+					"1".equals(bean.getIsMember()) ? View.VISIBLE : View.GONE);
 
 			listPullToRefreshAdaper.addListObj(list);
 			listPullToRefreshAdaper.notifyDataSetChanged();
@@ -563,10 +564,11 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 	 * Switches mode, updates the header label, resets paging to the first page and reloads.
 	 */
 	private void clickType(boolean isNear) {
+		api.setPageIndex(0);
 		if (isNear) {
 			is_near = true;
 			tv_stype.setText(nearShout);
-			list.clear();
+			list_near.clear();
 			indexPage = 0;
 			value = api.getRequestValue();
 			getServiceData(value);
@@ -712,7 +714,8 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 
 	@Override
 	public void onLoadMore() {
-		indexPage++;
+		api.setPageIndex(++indexPage);
+		value = api.getRequestValue();
 		getServiceData(value);
 	}
 

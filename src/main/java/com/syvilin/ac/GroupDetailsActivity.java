@@ -373,7 +373,7 @@ public class GroupDetailsActivity extends AbstractBaseActivity {
 			toast(R.string.get_data_fail);
 			// If the live detail request fails, the page is filled from the stored copy instead.
 			// Task 27 only renders that copy and never writes it back.
-			onRequsetViewDateListCache(TASK_GROUP_DETAIL_TASK_CACHE, groupId);
+			onRequsetViewDateListCache(TASK_GROUP_DETAIL_TASK_CACHE, "groupDetails" + groupId);
 		} else if (taskSumber == 1) {
 			toast(R.string.add_group_fial);
 		} else if (taskSumber == 2) {
@@ -423,9 +423,9 @@ public class GroupDetailsActivity extends AbstractBaseActivity {
 			_L.d("-----网络数据-------" + json.toString());
 			loadingDetailDate(json);
 			// The old stored copy is dropped before the fresh response is saved, so the cache path
-			// only replays the latest successful response.
-			deleteDatabase("groupId");
-			saveDataSqlite("groupId", json.toString());
+			// only replays the latest successful response (the member list caches under the bare id).
+			deleteTable_Cache("groupDetails" + groupId);
+			saveDataSqlite("groupDetails" + groupId, json.toString());
 			break;
 		case TASK_GROUP_DETAIL_TASK_CACHE:// 群组详情\缓存
 			loadingDetailDate(json);
@@ -713,6 +713,8 @@ public class GroupDetailsActivity extends AbstractBaseActivity {
 
 			Intent activityIntent = new Intent(this,
 					GroupDynamicStatuActivity.class);
+			activityIntent.putExtra("groupId", groupId);
+			activityIntent.putExtra("groupName", getHeadTitle());
 			startActivity(activityIntent);
 			goAcivity();
 		}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.syvilin.Bean.GroupDynaminStauBean;
 import com.syvilin.abstractactivity.ParentActivity;
 import com.syvilin.adapter.GroupDynamiscStatuAdapter;
@@ -46,6 +47,7 @@ public class GroupInfoActivity extends ParentActivity implements OnClickListener
 		lv = (ListView) findViewById(R.id.lv_gourp_info);
 		btn_deaded.setOnClickListener(this);
 		btn_invate.setOnClickListener(this);
+		adapter = new GroupDynamiscStatuAdapter<GroupDynaminStauBean>(this, list, null, new BitmapUtils(this), null);
 		lv.setAdapter(adapter);
 		String content = getString(R.string.you_group_at)+getString(R.string.dog_group)+getString(R.string.middle_dot_search);
 		// Bolds the range from index 8 to length minus 10 of the joined strings. For a

@@ -45,6 +45,7 @@ public class GroupInvateActivity extends ParentActivity{
 		case R.id.ll_invate_pet:
 			// 启动邀请页面
 			Intent Invitation = new Intent(this, InvitationActivity.class);
+			Invitation.putExtra("groupId", getIntent().getStringExtra("groupId"));
 			startActivity(Invitation);
 			// The new screen slides in from the right while this one stays centred.
 			overridePendingTransition(R.anim.in_from_righ,R.anim.out_center);

@@ -48,13 +48,18 @@ public class GroupManageInfoActivity extends AbstractBaseActivity implements OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_manage);
-		getServiceData();
-		// The requests are started before memberInfoListview is assigned below. initListview needs
-		// that field set by the time a reply for task 28 arrives.
 		initParentView();
 		setHeadTitle(R.string.manage_group_member);
 		setHeadRight(getString(R.string.sorting));
+		// Found before the requests start: the cache replay reaches initListview at once.
 		memberInfoListview = (ListView) findViewById(R.id.memberInfo_listview);
+		getServiceData();
+	}
+
+	/** The header's sort button. */
+	@Override
+	protected void RightBtnClick() {
+		showDialogSort();
 	}
 
 	/****
@@ -67,7 +72,7 @@ public class GroupManageInfoActivity extends AbstractBaseActivity implements OnC
 
 	protected void getServiceData() {
 		// groupId is set here, before getValue reads it, and it also serves as the cache key.
-		groupId = "678";
+		groupId = getIntent().getStringExtra("groupId");
 		String requestUrl = CommonConfig.petGroupMember;
 		String requestHttpKey = "pet_group_member_list";
 		String value = getValue();

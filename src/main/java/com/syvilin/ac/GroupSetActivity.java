@@ -85,11 +85,12 @@ public class GroupSetActivity extends ParentActivity {
 			break;
 		case R.id.iv_gr_set_manmge_member:
 			Intent intentManage = new Intent(this, GroupManageInfoActivity.class);
+			intentManage.putExtra("groupId", getIntent().getStringExtra("groupId"));
 			startActivity(intentManage);
 			overridePendingTransition(R.anim.in_from_righ, R.anim.out_center);
 			break;
 		case R.id.iv_gr_set_invate_member:
-			startActivity(new Intent(this, GroupInvateActivity.class));
+			startActivity(new Intent(this, GroupInvateActivity.class).putExtra("groupId", getIntent().getStringExtra("groupId")));
 			overridePendingTransition(R.anim.in_from_righ, R.anim.out_center);
 
 			break;

@@ -21,6 +21,7 @@ import com.syvilin.adapter.GroupSpaceListAdapter;
 import com.syvilin.adapter.PetDetailImageAdapter;
 import com.syvilin.request.RequestApi;
 import com.syvilin.utils.CommonConfig;
+import com.syvilin.utils.SaveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,11 +59,18 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_space);
-		// The request goes out before the views exist. The list adapter and the send box are only
-		// set up in initView, which runs when task 7 succeeds.
-		getServiceData();
 		initParentView();
 		initGridView();
+		// After the views exist: the cache replay reaches initView at once. The list adapter and the
+		// send box are set up in initView, which runs when task 7 succeeds.
+		getServiceData();
+	}
+
+	/** The header's publish button. */
+	@Override
+	protected void RightBtnClick() {
+		startActivity(new Intent(GroupSpaceActivity.this, GroupPublishActivity.class));
+		overridePendingTransition(R.anim.in_from_righ, R.anim.out_center);
 	}
 	
 	@Override
@@ -120,23 +129,6 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 
 		}
 	};
-
-	/**
-	 * Both grid lists are emptied and dropped here. They are rebuilt only by initGridView, which
-	 * runs from onCreate.
-	 */
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (gridviewList != null) {
-			gridviewList.clear();
-			gridviewList = null;
-		}
-		if (gridviewListDown != null) {
-			gridviewListDown.clear();
-			gridviewListDown = null;
-		}
-	}
 
 	protected void getServiceData() {
 		String requestHttpKey = "pet_news";
@@ -207,8 +199,8 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 						.get(position).get("item");
 
 				Map<String, String> mapItem = new HashMap<String, String>();
-				mapItem.put("commentauthor",userName);
-				mapItem.put("replyauthor",replyUserName); 
+				mapItem.put("commentauthor", SaveData.getUserName(this));
+				mapItem.put("replyauthor", replyUserName == null ? "" : replyUserName);
 				mapItem.put("commentContent",  sendContent.getText().toString());
 				// The comment is added locally before the server answers, with an empty time and a
 				// fixed imageUrl value.
@@ -221,12 +213,13 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 				adapter.notifyDataSetChanged(); 
 				
 				String requestHttpKey = "petNewsComment_add";
-				String value = "{\"apiInfo\":{\"version\":\"0.800000\",\"appName\":\"Pet\"},"
-						+ "\"cellsInfo\":{\"userID\":\"15679\",\"UUID\":\"B96A2E46-FF83-4A70-996F-8E780FEAA707\"},"
-						+ "\"petNewsCommentInfo\":{\"petNewsID\":"
-						+ newId
-						+ ",\"comments\":"
-						+ JSONObject.quote(sendContent.getText().toString()) + "}}";
+				RequestApi api = new RequestApi(getPContext());
+				try {
+					api.addJsonObject("petNewsCommentInfo", new JSONObject().put("petNewsID", newId).put("comments", sendContent.getText().toString()));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				String value = api.getRequestValue();
 
 				onRequsetViewDateList(21,CommonConfig.petFriendCommentUrl, requestHttpKey, value);
 				sendContent.setText("");
@@ -251,10 +244,13 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 		
 		String requestHttpKey = "petNews_agree";
 		
-		String value = "{\"apiInfo\": {\"version\": \"0.800000\",\"appName\": \"Pet\"},"
-					+ "\"cellsInfo\": {\"userID\": \"15679\", \"UUID\": \"B96A2E46-FF83-4A70-996F-8E780FEAA707\" },"
-					+ " \"petNewsInfo\": {\"petNewsID\": " + petNewsId
-					+ "}}";
+		RequestApi api = new RequestApi(getPContext());
+		try {
+			api.addJsonObject("petNewsInfo", new JSONObject().put("petNewsID", petNewsId));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String value = api.getRequestValue();
 		onRequsetViewDateList(20,CommonConfig.petFriendPiontUrl, requestHttpKey, value);
 		
 	}

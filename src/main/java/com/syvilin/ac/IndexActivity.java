@@ -72,8 +72,8 @@ public class IndexActivity extends AbstractBaseActivity implements
 	private List<IndexGroupBean> list_group = new ArrayList<IndexGroupBean>();
 
 	/**
-	 * The search buttons switch these to their *_by_search variants. onTaskRequestSuccess checks
-	 * the key to skip caching search results.
+	 * The search buttons switch these to their *_by_search variants; a load without a term switches
+	 * them back. onTaskRequestSuccess checks the key to skip caching search results.
 	 */
 	private String fans_key, fans_url, atten_key, atten_url, friend_key,
 			friend_url;
@@ -127,8 +127,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Also runs right after onCreate. Each list is requested with no search term, using
-		// whatever key and url the last search left.
+		// Also runs right after onCreate. Each list is requested with no search term.
 		initFriendList(null);
 		initAttentionList(null);
 		initVermicelliList(null);
@@ -256,6 +255,9 @@ public class IndexActivity extends AbstractBaseActivity implements
 		FriendListRq friend = new FriendListRq(this);
 		if (!_Tool.isNull(search)) {
 			friend.setSearch(search);
+		} else {
+			friend_key = "petList_friends";
+			friend_url = CommonConfig.petMyfriendUrl;
 		}
 		String value = friend.getRequestValue();
 		_L.d("--------我的好友------" + friend_url + "====" + value);
@@ -266,6 +268,9 @@ public class IndexActivity extends AbstractBaseActivity implements
 		AttentionRq atten = new AttentionRq(this);
 		if (!_Tool.isNull(search)) {
 			atten.setSearch(search);
+		} else {
+			atten_key = "petList_focus";
+			atten_url = CommonConfig.petIndexAttentionUrl;
 		}
 		String value = atten.getRequestValue();
 		_L.d("-------- 关注 /------" + value + "-----" + atten_url);
@@ -280,6 +285,9 @@ public class IndexActivity extends AbstractBaseActivity implements
 		FansRq fan = new FansRq(this);
 		if (!isNull(search)) {
 			fan.setSearch(search);
+		} else {
+			fans_key = "petList_fans";
+			fans_url = CommonConfig.petFensiUrl;
 		}
 		String value = fan.getRequestValue();
 		_L.d("-------- 粉丝------" + fans_url + "===========" + value);

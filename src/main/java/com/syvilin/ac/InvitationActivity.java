@@ -34,8 +34,8 @@ public class InvitationActivity extends AbstractBaseActivity implements Invitati
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invitation);
 		initParentView();
-		getServiceData();
 		memberInfoListview = (ListView) findViewById(R.id.memberInfo_listview);
+		getServiceData();
 		SlipButton invitIionSlipButton = (SlipButton) findViewById(R.id.invitationSlip);
 		// 设置全选开关监听
 		invitIionSlipButton.SetOnChangedListener(this);
@@ -84,7 +84,7 @@ public class InvitationActivity extends AbstractBaseActivity implements Invitati
 		 String httpValue;
 		 httpUrl = CommonConfig.petGroupMember;
 		 httpKey = "pet_group_member_list";
-		 groupId = "678";
+		 groupId = getIntent().getStringExtra("groupId");
 		 httpValue = " { \"LBSInfo\": { \"longitude\": 121.4284439086914, \"latitude\": 31.187503814697266, \"lbsTime\": \"2014-07-07 06:33:57 +0000\" }, \"apiInfo\": { \"appName\": \"SyviLin\", \"version\": 1 }, \"cellsInfo\": { \"userID\": \"null\", \"UUID\": \"702E73B8-3097-458A-B5FD-10E9EB8583A5\" }, \"groupInfo\": { \"groupID\": \"" + groupId + "\" } }";
 		 onRequsetViewDateListCache(28, groupId);
 		 onRequsetViewDateList(28,httpUrl,httpKey,httpValue);

@@ -72,7 +72,7 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 			setHeadRight(R.drawable.group_space_publish);
 		}
 		api.setType("1");
-		api.setType(time);
+		api.setTime(time);
 		api.setUserID("");
 		// clickType uses tv_stype and the header buttons, so initListView must already have bound
 		// them before this call.
@@ -226,7 +226,8 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 				key, value);
 	}
 
-	public void onTaskRequestFailure(int taskId, String result) {
+	@Override
+	public void onTaskRequestFailure(int taskId) {
 		super.onTaskRequestFailure(taskId);
 		switch (taskId) {
 		// On a network failure, fall back to the last response cached for this mode and user. The
@@ -691,7 +692,7 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 			layoutSend.setVisibility(View.GONE);
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -131,7 +131,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 		// The request value is read again after the page index changes, so the value sent goes
 		// with the page just set.
 		api.setPageIndex(indexPage + "");
-		value = api.getRequestValue();
+		value = is_near ? api.getShout() : api.getRequestValue();
 		showLoadingDialog();
 		getServiceData(value);
 	}
@@ -276,7 +276,8 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 	 * When the feed load (task 7) fails, the cached JSON for the current mode and user is loaded
 	 * instead and comes back as task 22.
 	 */
-	public void onTaskRequestFailure(int taskId, String result) {
+	@Override
+	public void onTaskRequestFailure(int taskId) {
 		super.onTaskRequestFailure(taskId);
 		switch (taskId) {
 
@@ -487,6 +488,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			btn_near.getBackground().setAlpha(0);
 			btn_friend.getBackground().setAlpha(255);
 			indexPage = 0;
+			api.setPageIndex("0");
 			list.clear();
 			// clearList runs on the outgoing adapter, before the active adapter is swapped.
 			listPullToRefreshAdaper.clearList();
@@ -506,8 +508,9 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			btn_friend.setSelected(true);
 			btn_friend.getBackground().setAlpha(0);
 			btn_near.getBackground().setAlpha(255);
-			list.clear();
+			list_near.clear();
 			indexPage = 0;
+			api.setPageIndex("0");
 			listPullToRefreshAdaper.clearList();
 			showLoadingDialog();
 			listPullToRefreshAdaper = nearAdapter;
@@ -550,8 +553,8 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			jObject = new JSONObject();
 			if (is_return_discuss) {
 				jObject.put("petNewsComments", content);
-				jObject.put("petNewsCommentsReID", newId);
-				jObject.put("petNewsCommentsID", reNewId);
+				jObject.put("petNewsCommentsReID", reNewId);
+				jObject.put("petNewsCommentsID", newId);
 				api.addJsonObject("shoutCommentsReInfo", jObject);
 			} else {
 				jObject.put("comments", sendContent.getText().toString().trim());
@@ -587,8 +590,8 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			key = "shoutInfo_return_add";
 			try {
 				jObject.put("shoutComments", content);
-				jObject.put("shoutCommentsReID", newId);
-				jObject.put("shoutCommentsID", reNewId);
+				jObject.put("shoutCommentsReID", reNewId);
+				jObject.put("shoutCommentsID", newId);
 				api.addJsonObject("shoutCommentsReInfo", jObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -679,7 +682,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			adapter.clearList();
 		}
 		api.setPageIndex(indexPage + "");
-		value = api.getRequestValue();
+		value = is_near ? api.getShout() : api.getRequestValue();
 		getServiceData(value);
 	}
 
@@ -690,7 +693,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 	public void onLoadMore() {
 		indexPage++;
 		api.setPageIndex(indexPage + "");
-		value = api.getRequestValue();
+		value = is_near ? api.getShout() : api.getRequestValue();
 		getServiceData(value);
 	}
 
@@ -738,8 +741,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 	}
 
 	/**
-	 * With the send bar open, Back only closes it. Every key returns true and is not passed to
-	 * super.
+	 * With the send bar open, Back only closes it; otherwise keys go to super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -750,7 +752,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			}
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

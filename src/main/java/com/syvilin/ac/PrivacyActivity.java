@@ -148,9 +148,9 @@ public class PrivacyActivity extends AbstractBaseActivity {
 		// Task ids: 0 makes the user visible, 1 hides them, 2 queries the status. A failed status
 		// query counts as not hidden.
 		if (taskId == 0) {
-			toast(R.string.user_hide_set_fail);
-		} else if (taskId == 1) {
 			toast(R.string.user_show_set_fail);
+		} else if (taskId == 1) {
+			toast(R.string.user_hide_set_fail);
 		}else if(taskId == 2){
 			is_hide=false;
 		}

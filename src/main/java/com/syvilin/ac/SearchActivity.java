@@ -256,9 +256,10 @@ public class SearchActivity extends AbstractSearchActivity {
 			// 根据赛宠门的类别，获取子类别
 			initRequestPetChildType(pid);
 			petTypeName.setText(map.get("dialogItemName"));
-			// The chosen parent type changed, so the old subtype label is cleared.
+			// The chosen parent type changed, so the old subtype and its label are cleared.
 			petTypeText.setText("");
-			groupPetType = map.get("sortID");
+			groupPet = map.get("sortID");
+			groupPetType = getString(R.string.no_limit);
 
 			break;
 		case DIALOG_DIATANCE_TASK:
@@ -282,7 +283,7 @@ public class SearchActivity extends AbstractSearchActivity {
 			String sortID = jsonObject.getString("sortID");
 			String sortName = jsonObject.getString("sortName");
 			petTypeText.setText(sortName);
-			groupPet = sortID;
+			groupPetType = sortID;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -29,8 +29,6 @@ public class SelectImageActivity extends AbstractBaseActivity implements
 	private ListView image_list = null;
 	public SelectImageAdapter adapter = null;
 
-	private List<String> list = null;
-	
 	private HashMap<String, Object> mapObj = null;
 
 	private List<Map<String, Object>> imageListOb = new ArrayList<Map<String, Object>>();
@@ -102,6 +100,8 @@ public class SelectImageActivity extends AbstractBaseActivity implements
 
 	/**
 	 * 遍历取得的SD卡目录列表
+	 * Each folder's own .png / .jpg files (case-sensitive) make one entry named after the folder;
+	 * subfolders are scanned first and make their own entries.
 	 * 
 	 * @param file
 	 */
@@ -112,50 +112,21 @@ public class SelectImageActivity extends AbstractBaseActivity implements
 		if (files == null) {	
 			return;
 		}
+		List<String> list = new ArrayList<String>();
 		for (File f : files) {
 			if (f.isFile()) {
-				// Case-sensitive, so ".PNG" and ".JPG" do not match.
-				if (".png".equals(getFileEx(f))) {
-					if (null == list) {
-						list = new ArrayList<String>();
-					}
+				if (".png".equals(getFileEx(f)) || ".jpg".equals(getFileEx(f))) {
 					list.add(f.getAbsolutePath());
-					HashMap<String,String> temp = new HashMap<String, String>();
-					temp.put("filename", f.getAbsolutePath());
-					
-				} 
-				
-				
-				if (".jpg".equals(getFileEx(f))) {
-					if (null == list) {
-						list = new ArrayList<String>();
-					}
-
-					list.add(f.getAbsolutePath());
-					HashMap<String,String> temp = new HashMap<String, String>();
-					temp.put("filename", f.getAbsolutePath());
-					
 				}
-
 			} else {
 				getFileList(f);
-				// After a subdirectory is scanned, any collected paths become one entry named
-				// after that directory, and collection starts over.
-				if (list != null && list.size() > 0) {
-					
-					mapObj = new HashMap<String, Object>();
-					mapObj.put("images", list);
-					String filePath = f.getAbsolutePath();
-					// Keeps only the last path segment, so "/mnt/sdcard/DCIM/Camera" becomes
-					// "Camera".
-					filePath = filePath.substring((filePath.lastIndexOf("/") + 1));
-					mapObj.put("filename", filePath);
-					
-					imageListOb.add(mapObj);
-					list = new ArrayList<String>();
-				}
-				
 			}
+		}
+		if (list.size() > 0) {
+			mapObj = new HashMap<String, Object>();
+			mapObj.put("images", list);
+			mapObj.put("filename", file.getName());
+			imageListOb.add(mapObj);
 		}
 	}
 

@@ -288,8 +288,8 @@ private void showDialog() {
 		ownerInfoLayout.getBackground().setAlpha(125);
 		ownerInfoLayout.setOnClickListener(this);
 		
+		// message_icon_layout3 is a section, not a row: onClick has no case for it.
 		LinearLayout layou4 = (LinearLayout) findViewById(R.id.message_icon_layout3);
-		layou4.setOnClickListener(this);
 		layou4.getBackground().setAlpha(125);
 		
 		RelativeLayout bindinglayout = (RelativeLayout) findViewById(R.id.bindinglayout);
@@ -299,8 +299,6 @@ private void showDialog() {
 		
 		
 		findViewById(R.id.message_icon_layout4).getBackground().setAlpha(125);
-		LinearLayout memberIntruderLayout = (LinearLayout) findViewById(R.id.message_icon_layout3);
-		memberIntruderLayout.setOnClickListener(this);		
 		
 		LinearLayout layout6 = (LinearLayout) findViewById(R.id.message_main_layout);
 		layout6.getBackground().setAlpha(125);

@@ -101,8 +101,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Sent before the layout is set. The response (code 2) only fills list_user and touches no
-		// views.
+		// Sent before the layout is set. The response (code 2) fills list_user and redraws the strip
+		// only when the owner's photos are the ones shown.
 		getUserListImage();
 		setContentView(R.layout.setinfo_edite);
 		ll_add_image = (LinearLayout) findViewById(R.id.ll_add_image);
@@ -329,6 +329,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			case 15:
 				_L.d("---------获取数据---------------"+jObject.toString());
 				onLoadingSetInfoDate(jObject);
+				deleteTable_Cache(userData.getUserID());
 				saveDataSqlite(userData.getUserID(), jObject.toString());
 				break;
 			case 16:
@@ -354,6 +355,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					be.setPetOtherImageUrl(jo.getString("petOtherImageUrl"));
 					list_user.add(be);
 				}
+				if(!is_cuuren_show_pet)showPetOrUserImage(false);
 				break;
 			case 1:
 				_L.d("----删除图片--------"+jObject.toString());
@@ -366,16 +368,17 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				break;
 			case 17:
 				_L.d("-------添加图片---------"+jObject.toString()+"---is_cuuren_show_pet--"+is_cuuren_show_pet);
-				// Any response without an image list is ignored. A pet response replaces list_pet
-				// wholesale with the server's list. All other responses are read as owner images
-				// with the user* keys.
-				if(!jObject.toString().contains("petImageList"))return;
-				JSONArray j_array = jObject.getJSONArray("petImageList");
+				// Any response without an image list is ignored. A pet response (petImageList)
+				// replaces list_pet, an owner one (userImageList) list_user; both are read with
+				// the petOther* keys of the lists they replace.
+				String list_key = is_cuuren_show_pet?"petImageList":"userImageList";
+				if(!jObject.has(list_key))return;
+				JSONArray j_array = jObject.getJSONArray(list_key);
 				if(is_cuuren_show_pet && j_array.length()>0){
 					list_pet.clear();
 					for(int i =0;i<j_array.length();i++){
-						String id = j_array.getJSONObject(i).getString("petImageID");
-						String url = j_array.getJSONObject(i).getString("petImageUrl");
+						String id = j_array.getJSONObject(i).getString("petOtherImageID");
+						String url = j_array.getJSONObject(i).getString("petOtherImageUrl");
 						SetInfoEditBe be = new SetInfoEditBe();
 						be.setPetOtherImageID(id);
 						be.setPetOtherImageUrl(url);
@@ -385,8 +388,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				}else{
 					list_user.clear();
 					for(int i =0;i<j_array.length();i++){
-						String id = j_array.getJSONObject(i).getString("userImageID");
-						String url = j_array.getJSONObject(i).getString("userImageUrl");
+						String id = j_array.getJSONObject(i).getString("petOtherImageID");
+						String url = j_array.getJSONObject(i).getString("petOtherImageUrl");
 						SetInfoEditBe be = new SetInfoEditBe();
 						be.setPetOtherImageID(id);
 						be.setPetOtherImageUrl(url);
@@ -467,7 +470,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			// saved it to SQLite under the same user id.
 			hideLoadingDialog();
 			toast(getString(R.string.request_data_failure));
-			String json=getDataSqlite(userData.getUserID());
+			String json=getDataSqlite(SaveData.getUserId(getPContext()));
 			if(!_Tool.isNull(json)){
 				try {
 					onLoadingSetInfoDate(new JSONObject(json));
@@ -555,11 +558,11 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	}
 	
 	private void showPetOrUserImage(boolean is_pet){
-		is_cuuren_show_pet = false;
+		is_cuuren_show_pet = is_pet;
 		petImageLine.setVisibility(is_pet?View.VISIBLE:View.GONE);
 		ownerImageline.setVisibility(!is_pet?View.VISIBLE:View.GONE);
 		ll_add_image.removeAllViews();
-		if(false){
+		if(is_pet){
 			if(list_pet!=null && list_pet.size()>0 ){
 				SetInfoEditeOnther.loadingImage(list_pet.get(0).getPetOtherImageUrl(), petImage, true, bitmapUtils);
 				SetInfoEditeOnther.setPetOrUserImageList(this, ll_add_image, list_pet, bitmapUtils,handler);
@@ -570,11 +573,11 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			}
 		}else{
 			if(list_user!=null && list_user.size()>0){
-				SetInfoEditeOnther.loadingImage(list_user.get(0).getPetOtherImageUrl(), petImage, true, bitmapUtils);
+				SetInfoEditeOnther.loadingImage(list_user.get(0).getPetOtherImageUrl(), ownerImage, true, bitmapUtils);
 				SetInfoEditeOnther.setPetOrUserImageList(this, ll_add_image, list_user, bitmapUtils,handler);
 			}else{
 				ll_add_image.removeAllViews();
-				petImage.setImageResource(R.drawable.mypet_icon);
+				ownerImage.setImageResource(R.drawable.mypet_icon);
 			}
 		}
 		hideLoadingDialog();
@@ -598,6 +601,12 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ownerImage://主人的图片
+			showPetOrUserImage(false);
+			break;
+		case R.id.petImage://当前宠物的图片
+			showPetOrUserImage(true);
+			break;
 		case R.id.btn_edit_add://编辑页面添加图片
 			is_cuuren_activity_edit = true;
 			takePhotoDailog();
@@ -806,8 +815,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			}
 		}
 		if(index <= addNewPetLayout.getChildCount() ){//填充宠物数据
-			if(bean.getPetsList().size() > index){
-				SetInfoEditBea be = bean.getPetsList().get(index);
+			if(bean.getPetsList().size() >= index){
+				SetInfoEditBea be = bean.getPetsList().get(index-1);
 				SetInfoEditeOnther.petInfoIntoSavepetInfo(be, userData);
 			}
 		}
@@ -1095,7 +1104,12 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		public void onClick(View arg0) {
 			// Each listener holds its own row view, so every lookup here targets that row. et1,
 			// iv1 and tv1 record the row being edited, because the result arrives later in
-			// onActivityResult or a dialog callback.
+			// onActivityResult or a dialog callback. userData holds one pet: a row of another pet
+			// loads that pet (and its photos) first.
+			int row = addNewPetLayout.indexOfChild(view)+1;
+			if(row > 0 && row <= bean.getPetsList().size() && !String.valueOf(bean.getPetsList().get(row-1).getPetID()).equals(userData.getPetID())){
+				changePet(row);
+			}
 			switch (arg0.getId()) {
 			case R.id.ll_new_pet_name:
 				tag = 2;
@@ -1248,6 +1262,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		// row arrow). Coming back from that screen reloads everything, since pets may have changed
 		// there.
 		if(!is_cuuren_activity_edit){//从编辑宠物界面过来
+			is_cuuren_activity_edit = true;
 			getServiceData();
 		}
 	}

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class ShakeActivity extends  AbstractBaseActivity {
 
 	ShakeListener mShakeListener = null;
+	private boolean paused;
 
 	private ImageView imageDogTail;
 
@@ -104,7 +105,8 @@ public class ShakeActivity extends  AbstractBaseActivity {
 				handler.postDelayed(new Runnable() { // 2.5秒后执行run中的方法
 					public void run() {
 						// 重新启动检测的线程
-						mShakeListener.start();
+						if (!paused)
+							mShakeListener.start();
 						initRequestShakeListDate();
 					}
 				}, 2500); // 2.5秒
@@ -133,10 +135,10 @@ public class ShakeActivity extends  AbstractBaseActivity {
 	public void onTaskRequestSuccess(int taskId, JSONObject jsonTokener) {
 		switch (taskId) {
 		case SHAKE_TASK: {
-			// A reply that cannot be turned into a bean gets the same handling as a failed
-			// request: the spinner is hidden and the retry message is shown.
+			// A reply without a match (no userid) gets the same handling as a failed request:
+			// the spinner is hidden and the retry message is shown.
 			BakcListBea bea = StringToObject(jsonTokener.toString(), new BakcListBea());
-			if (bea == null) {
+			if (bea.getUserid() == null) {
 				toast(getString(R.string.try_again));
 				
 				shakelayout.setVisibility(View.GONE);
@@ -293,6 +295,21 @@ public class ShakeActivity extends  AbstractBaseActivity {
 			
 			break;
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		mShakeListener.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Shakes made on other screens must not reach this one.
+		paused = true;
+		mShakeListener.stop();
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class ShakeEventActivity extends AbstractBaseActivity {
 	ShakeListener mShakeListener = null;
+	private boolean paused;
 	private ImageView imageDogTail;
 	private ImageView imageRound;
 	private TextView shakeMessage;
@@ -82,7 +83,8 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 					handler.postDelayed(new Runnable() { // 2.5秒后执行run中的方法
 								public void run() {
 									// 重新启动检测的线程
-									mShakeListener.start();
+									if (!paused)
+										mShakeListener.start();
 									initRequestShakeListDate();
 								}
 							}, 2500); // 2.5秒
@@ -365,6 +367,7 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 			Tools.setShakeGift(ll_shake_gift, type, is_boy, null);
 		}
 		ll_shake_gift.setVisibility(View.VISIBLE);
+		shakelayout.setVisibility(View.GONE);
 		// One shake is used up per readable result.
 		setShakeOunt();
 	}
@@ -379,6 +382,21 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 		// "你还能摇" is 4 characters, so the range 4 to length-1 covers just the number: in "你还能摇3次"
 		// (length 6) that is index 4, the "3".
 		shakeCount.setText(Tools.changeStringClor(contet,getResources().getColor(R.color.blue_bg),4,contet.length()-1));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		mShakeListener.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Shakes made on other screens must not reach this one.
+		paused = true;
+		mShakeListener.stop();
 	}
 
 	@Override

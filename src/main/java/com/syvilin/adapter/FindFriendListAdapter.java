@@ -116,9 +116,7 @@ public class FindFriendListAdapter extends
 		});
 
 		// A non-empty agree status means this user already liked the post.
-		if (!_Tool.isNull(bean.getAgreeStatus())) {
-			hendler.friendpoint.setSelected(true);
-		}
+		hendler.friendpoint.setSelected(!_Tool.isNull(bean.getAgreeStatus()));
 
 		// Positions go in the tags so listeners read the row the view shows at click time.
 		hendler.friendComment.setTag(position);
@@ -168,7 +166,9 @@ public class FindFriendListAdapter extends
 		String shotPath = bean.getNewsImage();
 
 		// The file extension picks the media type. .jpg and .jpeg load as a picture, .mp4 and .3gp
-		// only show the play icon, and any other path leaves the image view untouched.
+		// only show the play icon, and any other path shows neither.
+		hendler.iv_play.setVisibility(View.GONE);
+		hendler.newsImage.setImageDrawable(null);
 		if (!_Tool.isNull(shotPath) && (shotPath.endsWith(".jpg")
 				|| shotPath.endsWith(".jpeg"))) {
 			loadBitmapRound(hendler.newsImage, shotPath, false);
@@ -300,7 +300,7 @@ public class FindFriendListAdapter extends
 				// Colors the three characters right after the replier name. For a name of length
 				// 3, that is the range 3 to 6.
 				SpannableStringBuilder conte = Tools.changeStringClor(reContent,
-						R.color.black, b.getUserName().length(), b.getUserName()
+						context.getResources().getColor(R.color.black), b.getUserName().length(), b.getUserName()
 								.length() + 3);
 				tv_receive.setText(conte);
 

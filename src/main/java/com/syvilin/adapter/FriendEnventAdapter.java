@@ -124,9 +124,7 @@ public class FriendEnventAdapter extends
 			}
 		});
 		
-		if (!_Tool.isNull(bean.getAgreeStatus())) {
-			hendler.friendpoint.setSelected(true);
-		}
+		hendler.friendpoint.setSelected(!_Tool.isNull(bean.getAgreeStatus()));
 		// Both buttons carry the row position in their tag, so the handler reads the row the
 		// recycled view was last bound to.
 		hendler.friendComment.setTag(position);
@@ -171,6 +169,8 @@ public class FriendEnventAdapter extends
 		String shotPath = bean.getNewsImage();
 		// The checks are case-sensitive: only ".jpg" and ".jpeg" load as an image, and only ".mp4"
 		// shows the play icon.
+		hendler.iv_play.setVisibility(View.GONE);
+		hendler.newsImage.setImageDrawable(null);
 		if (!_Tool.isNull(shotPath) && (shotPath.endsWith(".jpg")||shotPath.endsWith(".jpeg"))) {
 			// 加载猫友圈图片信息
 			loadBitmapRound(hendler.newsImage, shotPath, false);
@@ -248,12 +248,12 @@ public class FriendEnventAdapter extends
 						callBack.onFiendReturnDiscuss(newId, reNewId,id[2]);
 					}
 				});
+				ll_dis_content.addView(dis_view);
 				//回复评论
 				if(be.getReList()!=null&&be.getReList().size()>0){
 					for (int j = 0; j < be.getReList().size(); j++) {
 						PetFriendB b = (PetFriendB) be.getReList().get(j);
-						// Each reply is added to the container before its parent comment, so
-						// replies appear above the comment they answer.
+						// Each reply follows the comment it answers.
 						View re_view = layoutInflater.inflate(R.layout.item_friend_event, null);
 						TextView tv_re_name=(TextView) re_view.findViewById(R.id.tv_friend_name);
 						TextView tv_re_content=(TextView) re_view.findViewById(R.id.tv_friend_content);
@@ -265,7 +265,7 @@ public class FriendEnventAdapter extends
 						String reContent=b.getUserName()+context.getString(R.string.reply)+be.getPetNewsCommentUserName();
 						// Colours the 3 characters right after the replier's name, e.g. for name
 						// "Tom" the span runs from index 3 to 6.
-						SpannableStringBuilder conte = Tools.changeStringClor(reContent, R.color.black, b.getUserName().length(), b.getUserName().length()+3);
+						SpannableStringBuilder conte = Tools.changeStringClor(reContent, context.getResources().getColor(R.color.black), b.getUserName().length(), b.getUserName().length()+3);
 						tv_receive.setText(conte);
 						tv_re_content.setText(b.getComment());
 						//加载头像
@@ -286,8 +286,6 @@ public class FriendEnventAdapter extends
 						ll_dis_content.addView(re_view);
 					}
 				}
-				
-				ll_dis_content.addView(dis_view);
 			}
 		}
 	}

@@ -23,8 +23,10 @@ public class FriendListItemAdapter extends AbBaseAdapter<Map<String, String>> {
 	private BitmapUtils bitmapUtils;
 	private LayoutInflater layoutInflater;
 	private FriendItemCallBack callBack;
+	private Context context;
 	public FriendListItemAdapter(Context context,
 			List<Map<String, String>> list,FriendItemCallBack callBack,BitmapUtils bitmapUtils) {
+		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 		addListObj(list);
 		this.callBack = callBack;
@@ -146,7 +148,7 @@ public class FriendListItemAdapter extends AbBaseAdapter<Map<String, String>> {
 	}
 
 	private String getString(int daysBefore) {
-		return null;
+		return context.getString(daysBefore);
 	}
 
 

@@ -15,6 +15,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.Bean.GroupActivityStatuBean;
+import com.syvilin.Bean.GroupDynaminStauBean;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
 import com.syvilin.utils.Tools;
@@ -42,9 +43,6 @@ public class GroupDynamiscStatuAdapter<T> extends ParentAdapter<T> {
     public View getView(int position, View convertView) {
 
         Hold hold;
-        // p_list must hold GroupActivityStatuBean items whatever T is; any other item type throws
-        // ClassCastException here.
-        GroupActivityStatuBean bean = (GroupActivityStatuBean) p_list.get(position);
         // Child views are looked up once per inflated row and kept in a Hold set as the tag, so
         // recycled rows skip findViewById.
         if (convertView == null) {
@@ -72,6 +70,20 @@ public class GroupDynamiscStatuAdapter<T> extends ParentAdapter<T> {
         // Rows are recycled, so visibility is set on every bind; only position 0 hides the
         // divider.
         hold.line.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        if (p_list.get(position) instanceof GroupDynaminStauBean) {
+            // GroupInfoActivity's local rows: their own group, prompt and time, and no request to answer.
+            GroupDynaminStauBean row = (GroupDynaminStauBean) p_list.get(position);
+            hold.tv_gourp_info.setText(row.getGroupPrompt());
+            hold.tv_group_name.setText(row.getGroupName());
+            hold.tv_time.setText(row.getTime());
+            hold.tv_pet_name.setText(row.getPetName());
+            hold.tv_pet_stype.setText(row.getPetStype());
+            hold.tv_user_name.setText(row.getUerName());
+            hold.ll_bottom.setVisibility(View.GONE);
+            return convertView;
+        }
+        // Any other item must be a GroupActivityStatuBean.
+        GroupActivityStatuBean bean = (GroupActivityStatuBean) p_list.get(position);
 
         //数据加载
         hold.tv_gourp_info.setText(Pcontext.getString(R.string.new_member_add_group_reasom));

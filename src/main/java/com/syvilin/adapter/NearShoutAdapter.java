@@ -113,9 +113,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 		}
 
 		// 点赞
-		if (!_Tool.isNull(bean.getAgreeStatus())) {
-			hendler.friendpoint.setSelected(true);
-		}
+		hendler.friendpoint.setSelected(!_Tool.isNull(bean.getAgreeStatus()));
 
 		// Only the exact string "1" shows the member badge.
 		hendler.iv_leve.setVisibility(bean.getIsMember().equals("1") ? View.VISIBLE
@@ -191,6 +189,8 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 		
 		// Pictures are chosen by file extension. For .mp4 only the play icon is shown and no frame
 		// is loaded; other extensions show nothing.
+		hendler.iv_play.setVisibility(View.GONE);
+		hendler.newsImage.setImageDrawable(null);
 		if(!_Tool.isNull(shotPath) && (shotPath.endsWith(".jpg") || shotPath.endsWith(".jpeg"))){
 			loadBitmapRound(hendler.newsImage, shotPath,false);
 		}else 
@@ -237,8 +237,8 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 
 		// The thread is rebuilt on each bind; removeAllViews drops rows left from the shout this
 		// view showed before.
+		hendler.ll_dis_content.removeAllViews();
 		if (list_dis != null && list_dis.size() > 0) {
-			hendler.ll_dis_content.removeAllViews();
 			returnDis(hendler.ll_dis_content);
 
 		}
@@ -313,7 +313,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 							+be.getShoutCommentName();
 					// The coloured range starts right after the replier's name and spans three
 					// characters. Example: a name of length 4 gives the range 4 to 7.
-					SpannableStringBuilder conte = Tools.changeStringClor(reContent, R.color.black,
+					SpannableStringBuilder conte = Tools.changeStringClor(reContent, context.getResources().getColor(R.color.black),
 							b.getUserName().length(), b.getUserName().length()+3);
 					tv_re_receved.setText(conte);
 					tv_re_name.setText(b.getUserName());

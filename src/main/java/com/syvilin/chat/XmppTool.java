@@ -51,7 +51,7 @@ public class XmppTool {
 		try {
 			String url = CommonConfig.host.split(":")[0];//服务器地址
 			ConnectionConfiguration connectionConfiguration = new ConnectionConfiguration(
-					url, 5222);
+					url, 5222, "localhost");
 			  // With presence sending off, login does not announce the user as available.
 			  connectionConfiguration.setSendPresence(false);
 			   con = new XMPPConnection(connectionConfiguration);

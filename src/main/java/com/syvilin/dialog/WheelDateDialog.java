@@ -96,9 +96,11 @@ public class WheelDateDialog {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Index 0 maps to the earliest year i.
 				year = i+newValue;
+				// The month range (and is_chang_day, which the month listener reads) follows the
+				// new year before the month and day are moved.
+				setCurrentMonthAdapter(year);
 				wv_month.setCurrentItem(1);
 				wv_day.setCurrentItem(1);
-				setCurrentMonthAdapter(year);
 			}
 		});
 		

@@ -161,15 +161,15 @@ public class WhellTwoDialog extends Dialog{
 		wv_one.setAdapter(adapter);
 		wv_one.setVisibleItems(5);
 		wv_one.setCyclic(is_train);
-		// The second wheel receives no adapter here; it is filled only after the first wheel
-		// moves.
+		// In two-level mode the second wheel starts with the first group's kinds.
 		wv_one.setCurrentItem(0);
+		if( !is_one )
+			wheelDialog2(0);
 		wv_one.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				postion = wheel.getCurrentItem();
-				// In two-level mode petName and petId keep their previous values until the second
-				// wheel moves.
+				// In two-level mode the second wheel is refilled with the group's kinds.
 				if( !is_one )
 					wheelDialog2(postion);
 				else{
@@ -191,6 +191,9 @@ public class WhellTwoDialog extends Dialog{
 		wv_two.setVisibleItems(5);
 		wv_two.setCyclic(is_train);
 		wv_two.setCurrentItem(0);
+		// The choice is the kind the second wheel shows until it moves.
+		petName = child[index][wv_two.getCurrentItem()];
+		petId = chileId[index][wv_two.getCurrentItem()];
 		// Every call adds another listener, and earlier ones stay attached. The index check below
 		// makes listeners from older groups return without effect.
 		wv_two.addChangingListener(new OnWheelChangedListener() {

@@ -80,7 +80,7 @@ public class FlShakePeople extends ParentFragment implements AdapterView.OnItemC
 		map.put("petNickName",json.getString("petNickName"));
 		map.put("petImageUrl",json.getString("petImageUrl"));
 		map.put("petSex",json.getString("petSex"));
-		map.put("petSubType",json.getString("petType"));
+		map.put("petSubType",json.getString("subName"));
 		map.put("petAge",json.getString("petAge"));
 		map.put("userSign",json.getString("userSign"));
 		map.put("userName",json.getString("userName"));

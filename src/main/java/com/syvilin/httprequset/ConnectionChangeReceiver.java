@@ -26,9 +26,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The state at registration (BaseApplication) is no change.
+		if (isInitialStickyBroadcast())
+			return;
 		try {
 			userId = SaveData.getUserId(context);
-			userOpenfirePwd = "OPENFIRE_PASSWORD_PLACEHOLDER";
+			userOpenfirePwd = "YOUR_OPENFIRE_PASSWORD";
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Wifi is checked before mobile.
@@ -38,10 +41,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 						context.getString(R.string.network_connection_successful),
 						Toast.LENGTH_SHORT).show();
 				CommonConfig.netWorkbool = true;
-				// Skipped while a connection exists, so repeated broadcasts do not open a second
-				// one.
+				// Skipped while a live connection exists, so repeated broadcasts do not open a
+				// second one; a dropped one (closeConnection keeps it) is reconnected.
 				if (!_Tool.isNull(userId) && !_Tool.isNull(userOpenfirePwd)
-						&& XmppTool.con == null) {
+						&& (XmppTool.con == null || !XmppTool.con.isConnected())) {
 					XmppConnectManege connectManege = new XmppConnectManege(
 							context, ConnectionChangeReceiver.this);
 					connectManege.statrXmppConnection();
@@ -58,7 +61,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 						Toast.LENGTH_SHORT).show();
 				CommonConfig.netWorkbool = true;
 				if (!_Tool.isNull(userId) && !_Tool.isNull(userOpenfirePwd)
-						&& XmppTool.con == null) {
+						&& (XmppTool.con == null || !XmppTool.con.isConnected())) {
 					XmppConnectManege connectManege = new XmppConnectManege(
 							context, ConnectionChangeReceiver.this);
 					connectManege.statrXmppConnection();
@@ -77,7 +80,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 				}
 			}
 		} catch (Exception e) {
-			CommonConfig.netWorkbool = true;
+			CommonConfig.netWorkbool = false;
 			Toast.makeText(context,
 					context.getString(R.string.network_connection_failure),
 					Toast.LENGTH_SHORT).show();

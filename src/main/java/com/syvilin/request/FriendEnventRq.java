@@ -7,11 +7,12 @@ import org.json.JSONObject;
 
 /**
  * One user's news / shouts page: the base body plus pageInfo{page}, userInfo{userID} and
- * shoutTypeInfo{id: type}.
+ * shoutTypeInfo{id: type}; with a time set (LookNewUpdateActivity), timeInfo{newTime} asks for what came after it.
  */
 public class FriendEnventRq extends ApiInfo {
 	private String type;
 	private String userID;
+	private String time;
 	private int pageIndex;
 
 	public FriendEnventRq(Context context) {
@@ -24,6 +25,10 @@ public class FriendEnventRq extends ApiInfo {
 
 	public void setUserID(String userID) {
 		this.userID = userID;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public void setPageIndex(int pageIndex) {
@@ -43,6 +48,8 @@ public class FriendEnventRq extends ApiInfo {
 			jsonObject.put("pageInfo", pageInfo);
 			jsonObject.put("userInfo", userInfo);
 			jsonObject.put("shoutTypeInfo", shoutTypeInfo);
+			if (time != null)
+				jsonObject.put("timeInfo", new JSONObject().put("newTime", time));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

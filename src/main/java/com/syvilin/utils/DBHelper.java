@@ -29,17 +29,17 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // 聊天记录表创表语句
     private static final String DATABASE_CREATE_CHAT = "create table chat (id integer primary key autoincrement, "
-            + "name nvarchar(50)," + "chatTime varchar(50), "
-            + "chatContent varchar(500)," + "type varchar(10));";
+            + "name nvarchar(50)," + "talbeKey varchar(50), userName nvarchar(50), userImage varchar(200), "
+            + "chatTime varchar(50), " + "chatContent varchar(500)," + "type varchar(10));";
 
     // 群聊天记录表
     private static final String DATABASE_TABLE_GROUPCHAT = "groupchat";
 
     // 群聊天记录表创表语句
     private static final String DATABASE_CREATE_GROUPCHAT = "create table groupchat (id integer primary key autoincrement, "
-            + "groupName nvarchar(50), " + "titleImage varchar(200), "
+            + "groupName nvarchar(50), " + "talbeKey varchar(50), userImage varchar(200), "
             + "chatTime varchar(50), " + "chatContent varchar(500), "
-            + "type varchar(10));";
+            + "type varchar(10), userName nvarchar(50), IsMember varchar(10));";
 
     // 缓存表
     private static final String DATABASE_TABLE_CACHE = "cache";
@@ -63,6 +63,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (instance == null) {
             context = ctx;
             instance = new DBHelper(context);
+            instance.open();
         }
         return instance;
     }
@@ -111,7 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        instance.close();
+        super.close();
     }
 
     /**
@@ -269,7 +270,7 @@ public class DBHelper extends SQLiteOpenHelper {
         _L.d("-----根据群名查询群聊表----------");
         String sql = "select * from " + DATABASE_TABLE_GROUPCHAT
                 + " where groupName = ?"
-                + " ORDER BY chatTime DESC  Limit 35,15";
+                + " ORDER BY chatTime DESC  Limit 15";
 
         Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(valueKey) });
 

@@ -59,6 +59,8 @@ public class DiscoveryActivity extends AbstractBaseActivity {
 
 		btnPlay = (Button) findViewById(R.id.btn_play);
 		btnPlay.setOnClickListener(this);
+		findViewById(R.id.iv_pet_god).setOnClickListener(this);
+		findViewById(R.id.iv_play).setOnClickListener(this);
 		initParentView();
 		setHeadLeftButtonHide();
 		setHeadTitle(R.string.pet_meet);

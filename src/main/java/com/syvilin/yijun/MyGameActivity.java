@@ -25,7 +25,6 @@ import com.syvilin.chat.ChatClientActivity;
 import com.syvilin.request.RequestApi;
 import com.syvilin.utils.CommonConfig;
 import com.syvilin.utils.SaveData;
-import com.syvilin.utils.Tools;
 import com.seldanix.listview.XListView;
 import com.seldanix.tool._L;
 
@@ -307,8 +306,8 @@ public class MyGameActivity extends AbstractBaseActivity implements
 		oks.setTitle(getString(R.string.share));
 		// titleUrl 标题的网络链接
 		oks.setTitleUrl(path);
-		// text是分享文本
-		oks.setText(Tools.getSharePetDetail(getPContext(), 1));
+		// text是分享文本 (rule 14)
+		oks.setText(contetn);
 		oks.setImagePath(path);
 		oks.setUrl(path);
 		// comment是我对这条分享的评论

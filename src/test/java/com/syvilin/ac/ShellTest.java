@@ -1,0 +1,121 @@
+package com.syvilin.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvilin.AppTest;
+import com.syvilin.utils.SaveData;
+import com.syvilin.yijun.DiscoveryActivity;
+
+/** S1 start and tab shell, N8 the Discovery tab, S10 double Back. Also the README's start command. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShellTest extends AppTest {
+
+	private ActivityController<TabMainActivity> launch() {
+		Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(TabMainActivity.class.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(TabMainActivity.class, i).setup();
+	}
+
+	@Test
+	public void startShowsShellWithDiscoveryTab() throws Exception {
+		assertTrue(app instanceof BaseApplication);
+		assertEquals(36, SaveData.getUuid(app).length());
+		TabMainActivity shell = launch().get();
+		final Activity tab = shell.getLocalActivityManager().getCurrentActivity();
+		assertTrue(tab instanceof DiscoveryActivity);
+		final TextView blurb = (TextView) tab.findViewById(R.id.tv_content);
+		assertTrue(waitFor(() -> blurb.getText().toString().startsWith("Pet contest")));
+		View root = shell.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		collect(root, texts);
+		System.out.println("First screen shows:\n" + texts);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File png = new File("target/start-screen.png");
+		try (FileOutputStream o = new FileOutputStream(png)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.out.println("Screenshot: " + png.getAbsolutePath());
+		assertTrue(texts.toString().contains(app.getString(R.string.pet_meet)));
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.append("  ").append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	@Test
+	public void memberTabsAndFriendsFeedAskForLogin() throws Exception {
+		TabMainActivity shell = launch().get();
+		shell.findViewById(R.id.tab_icon_contact).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf((Activity) shell).getNextStartedActivity().getComponent().getClassName());
+		Activity discovery = shell.getLocalActivityManager().getCurrentActivity();
+		discovery.findViewById(R.id.btnFriends).performClick();
+		assertEquals(null, shadowOf(discovery).getNextStartedActivity());
+
+		String phone = newPhone();
+		logIn(signUp(phone, "secret1", "Ann", "Rex"), phone, "secret1", "Ann");
+		discovery.findViewById(R.id.btnFriends).performClick();
+		assertEquals(PetFriendActivity.class.getName(),
+				shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void doubleBackQuitsTabRoot() {
+		Activity discovery = launch().get().getLocalActivityManager().getCurrentActivity();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		discovery.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(app.getString(R.string.again_according_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(discovery.isFinishing());
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission p) {
+			}
+		});
+		try {
+			discovery.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(discovery.isFinishing());
+	}
+}
