@@ -106,16 +106,9 @@ final class GroupApi {
 		return ok("groupID", id, "groupJID", str(g, "groupJID"));
 	}
 
-	/**
-	 * Lists the group in FindApi's `groups` (the Find screens), the same object, so later members and photos show
-	 * there too. PetServer keeps no FindApi, so this needs a static FindApi.of(PetServer) as DetailsApi has.
-	 */
-	void toFind(JsonObject g) throws Exception {
-		try {
-			((FindApi) FindApi.class.getDeclaredMethod("of", PetServer.class).invoke(null, s)).groups.add(g);
-		} catch (NoSuchMethodException e) {
-			System.out.println("PetServer: group " + str(g, "groupID") + " not listed by FindApi (no FindApi.of)");
-		}
+	/** Lists the group in FindApi's `groups` (the Find screens), the same object, so later members and photos show there too. */
+	void toFind(JsonObject g) {
+		s.find.groups.add(g);
 	}
 
 	/** groupInfo{groupID}: the group as GroupDetailsActivity shows it, with the caller's state (0 member, 1 applied, 2 neither). */

@@ -117,6 +117,7 @@ public class PetServer implements HttpHandler {
 		api.put("filterAll", this::home);
 		api.put("rule", this::rule);
 		api.put("eventTopMaleFemale_videoList", this::videoList);
+		api.put("videoUpload", this::videoUpload);
 		api.put("userLogin", this::login);
 		api.put("register_key", this::sendCode);
 		api.put("user_check", this::check);
@@ -251,6 +252,19 @@ public class PetServer implements HttpHandler {
 			list.add(o);
 		}
 		return ok("videoList", page(r, list));
+	}
+
+	/** The main video of the caller (AbstractBaseActivity.uploadVedio: file part "upload_video"). */
+	JsonObject videoUpload(Req r) {
+		String f = r.files.getOrDefault("upload_video", "");
+		if (r.me == null || f.isEmpty())
+			return fail("1");
+		JsonObject v = new JsonObject();
+		v.addProperty("userID", str(r.me, "userID"));
+		v.addProperty("file", f);
+		v.addProperty("videoName", r.sec("videoInfo", "videoName"));
+		videos.add(v);
+		return ok("videoUrl", r.url(f));
 	}
 
 	JsonObject login(Req r) {

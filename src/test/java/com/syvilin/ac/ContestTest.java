@@ -163,14 +163,14 @@ public class ContestTest extends AppTest {
 	/** E1: the Discovery picture opens the contest; new list by sex, most votes, search by owner id, share. */
 	@Test
 	public void rankingsBySexSearchAndShare() throws Exception {
-		String[] viewer = owner(tag + "viewer", "Men", "31.23", "121.47", false);
+		String[] viewer = owner(tag + "viewer", "Male", "31.23", "121.47", false);
 		logIn(viewer);
 		DiscoveryActivity d = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
 		d.findViewById(R.id.iv_pet_god).performClick();
 		Intent open = shadowOf(d).getNextStartedActivity();
 		assertEquals(BudPetActivity.class.getName(), open.getComponent().getClassName());
 
-		String[] boy = entrant("boy", "Men"), girl = entrant("girl", "Ms");
+		String[] boy = entrant("boy", "Male"), girl = entrant("girl", "Female");
 		vote(viewer[0], boy[0], 3);
 		BudPetActivity a = Robolectric.buildActivity(BudPetActivity.class, open).setup().get();
 		int[] n = refreshes(a);
@@ -210,7 +210,7 @@ public class ContestTest extends AppTest {
 	/** E2: a missing video is named (before the status reply Join does not break); with a video the owner joins and leads the new list. */
 	@Test
 	public void joinNamesMissingItemThenEnters() throws Exception {
-		String[] u = owner(tag + "joiner", "Men", "31.23", "121.47", true);
+		String[] u = owner(tag + "joiner", "Male", "31.23", "121.47", true);
 		logIn(u);
 		ActivityController<BudPetActivity> c = Robolectric.buildActivity(BudPetActivity.class).create();
 		BudPetActivity a = c.get();
@@ -242,8 +242,8 @@ public class ContestTest extends AppTest {
 	/** E3: an entrant's Join opens the status: voters with their votes, counts, entry date, finals time, news, share. */
 	@Test
 	public void myStatusShowsVotersCountsAndNews() throws Exception {
-		String[] me = entrant("star", "Ms");
-		String[] fan = owner(tag + "fan", "Men", "31.23", "121.47", false);
+		String[] me = entrant("star", "Female");
+		String[] fan = owner(tag + "fan", "Male", "31.23", "121.47", false);
 		vote(fan[0], me[0], 3);
 		logIn(me);
 		BudPetActivity b = Robolectric.buildActivity(BudPetActivity.class).setup().get();

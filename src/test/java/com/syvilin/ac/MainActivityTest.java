@@ -10,12 +10,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 
 import com.syvilin.AppTest;
 import com.syvilin.adapter.MainListAdapter;
+import com.syvilin.utils.CommonConfig;
 import com.seldanix.listview.XListView;
 
 /** N1: the nearby tab lists the registered owners' pets, ten a page, and a row opens the details. */
@@ -55,6 +57,37 @@ public class MainActivityTest extends AppTest {
 		assertEquals(tag + 3, next.getStringExtra("userName"));
 		assertEquals(bean.get("petID"), next.getStringExtra("petId"));
 		assertTrue(!next.getStringExtra("petId").isEmpty());
+	}
+
+	/** S11: with the server down, the list shows the rows of the last reply, kept in the DBHelper cache. */
+	@Test
+	public void serverDownShowsCachedRows() throws Exception {
+		signUp(newPhone(), "123456", "cached owner", "cached pet");
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<Map<String, String>> rows = rows(a);
+		assertTrue(waitFor(() -> !rows.isEmpty()));
+		List<String> before = new ArrayList<String>();
+		for (Map<String, String> r : rows)
+			before.add(r.get("userid"));
+
+		String url = ReflectionHelpers.getStaticField(CommonConfig.class, "mainUrl");
+		ReflectionHelpers.setStaticField(CommonConfig.class, "mainUrl", "http://127.0.0.1:9");
+		try {
+			MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+			List<Map<String, String>> cached = rows(b);
+			assertTrue(waitFor(() -> cached.size() == before.size()));
+			List<String> after = new ArrayList<String>();
+			for (Map<String, String> r : cached)
+				after.add(r.get("userid"));
+			assertEquals(before, after);
+		} finally {
+			ReflectionHelpers.setStaticField(CommonConfig.class, "mainUrl", url);
+		}
+	}
+
+	private static List<Map<String, String>> rows(MainActivity a) {
+		XListView xlv = (XListView) a.findViewById(R.id.xlv);
+		return ((MainListAdapter) ((HeaderViewListAdapter) xlv.getAdapter()).getWrappedAdapter()).p_list;
 	}
 
 	/** The userid of each row (null for rows of other owners), in row order. */

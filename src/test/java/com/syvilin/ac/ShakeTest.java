@@ -54,7 +54,7 @@ public class ShakeTest extends AppTest {
 	}
 
 	private String[] user(String name) throws Exception {
-		String[] u = ContestTest.owner(tag + name, "Men", lat, lon, false);
+		String[] u = ContestTest.owner(tag + name, "Male", lat, lon, false);
 		return u;
 	}
 

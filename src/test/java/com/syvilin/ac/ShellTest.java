@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,10 +27,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvilin.AppTest;
+import com.syvilin.utils.CommonConfig;
 import com.syvilin.utils.SaveData;
 import com.syvilin.yijun.DiscoveryActivity;
+import com.syvilin.yijun.PlayerActivity;
 
-/** S1 start and tab shell, N8 the Discovery tab, S10 double Back. Also the README's start command. */
+/** S1 start and tab shell, N8 the Discovery tab (blurb, friends' feed behind the login, videos), S10 double Back. Also the README's start command. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest extends AppTest {
 
@@ -89,6 +93,33 @@ public class ShellTest extends AppTest {
 		discovery.findViewById(R.id.btnFriends).performClick();
 		assertEquals(PetFriendActivity.class.getName(),
 				shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void discoveryPlaysUploadedVideos() throws Exception {
+		String phone = newPhone();
+		logIn(signUp(phone, "secret1", "Vid", "Rex"), phone, "secret1", "Vid");
+		DiscoveryActivity first = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+		File clip = new File(app.getCacheDir(), "clip.mp4");
+		try (FileOutputStream o = new FileOutputStream(clip)) {
+			o.write(new byte[2048]);
+		}
+		ReflectionHelpers.callInstanceMethod(first, "uploadVedio", ClassParameter.from(String.class, clip.getPath()));
+		assertTrue(waitFor(() -> {
+			try {
+				return post(CommonConfig.VIDEOLIST, "{}").getJSONArray("videoList").length() > 0;
+			} catch (Exception e) {
+				return false;
+			}
+		}));
+		DiscoveryActivity d = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+		assertTrue(waitFor(() -> {
+			d.findViewById(R.id.btn_play).performClick();
+			return shadowOf(d).peekNextStartedActivity() != null;
+		}));
+		Intent play = shadowOf(d).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getStringArrayListExtra("vieoPath").get(0).endsWith(".mp4"));
 	}
 
 	@Test
