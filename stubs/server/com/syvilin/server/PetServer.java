@@ -54,7 +54,8 @@ public class PetServer implements HttpHandler {
 	/** filtersInfo key (SelectionRq) -> home row key */
 	static final String[][] FILTERS = { { "Sex", "petSex" }, { "Type", "petType" }, { "subType", "petSubType" },
 			{ "userSex", "userSex" }, { "wantedType", "petWantedType" }, { "wantedType2", "petWantedType2" },
-			{ "wantedType3", "petWantedType3" }, { "wantedType4", "petWantedType4" } };
+			{ "wantedType3", "petWantedType3" }, { "wantedType4", "petWantedType4" }, { "petAge", "petAge" }, { "userAge", "userAge" },
+			{ "userConstellation", "userConstellation" } };
 	private static final Map<Integer, PetServer> RUNNING = new HashMap<Integer, PetServer>();
 
 	interface Api {
@@ -105,6 +106,7 @@ public class PetServer implements HttpHandler {
 	ContestApi contest;
 	GroupApi group;
 	SettingsApi settingsApi;
+	FilterApi filter;
 
 	private PetServer(int port) throws IOException {
 		this.port = port;
@@ -133,6 +135,7 @@ public class PetServer implements HttpHandler {
 		contest = new ContestApi(this);
 		group = new GroupApi(this);
 		settingsApi = new SettingsApi(this);
+		filter = new FilterApi(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this);
 		http.start();
@@ -385,6 +388,7 @@ public class PetServer implements HttpHandler {
 
 	boolean match(JsonObject row, JsonObject f) {
 		JsonArray any = data.getAsJsonArray("noLimit");
+		row = FilterApi.owner(row);
 		for (String[] k : FILTERS) {
 			String v = str(f, k[0]);
 			if (v.isEmpty() || any.contains(f.get(k[0])) || (k[0].startsWith("wanted") && !v.equals("1")))

@@ -339,12 +339,12 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 		gridviewListDown=new  ArrayList<Map<String, String>>();
 		for (int i = 0; i < 8; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("gridviewIamge","http://pic.wenwen.soso.com/p/20110923/20110923201826-1347223277.jpg");
+			map.put("gridviewIamge", CommonConfig.getUrl() + "/p/20110923/20110923201826-1347223277.jpg");
 			gridviewList.add(map);
 		}
 		for (int i = 0; i < 5; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("gridviewIamge","http://pic.wenwen.soso.com/p/20110923/20110923201826-1347223277.jpg");
+			map.put("gridviewIamge", CommonConfig.getUrl() + "/p/20110923/20110923201826-1347223277.jpg");
 			gridviewListDown.add(map);
 		}
 	}

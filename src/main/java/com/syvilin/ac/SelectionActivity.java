@@ -182,7 +182,8 @@ public class SelectionActivity extends AbstractSearchActivity {
 
 	@Override
 	public void onTaskRequestFailure(int taskId) {
-		// Failure is only logged, so the back_ field keeps whatever it held before.
+		// A gate failure is only logged, so the back_ field keeps whatever it held before.
+		super.onTaskRequestFailure(taskId);
 		_L.d("-----------" + taskId);
 	}
 
@@ -352,10 +353,8 @@ public class SelectionActivity extends AbstractSearchActivity {
 				showAnimalDialog(DIALOG_PET_TYPE_TASK);
 				break;
 			case R.id.selectPetTypelayout:
-				
-				// dialogList is shared by every picker and reassigned before each dialog opens, so
-				// this check sees whichever list was assigned last, not only the pet type list.
-				if (dialogList != null && dialogList.size() > 0) {
+				// groups holds the subtypes of the picked type (task 27).
+				if (groups != null && groups.length > 0) {
 					showAnimalTypeDialog();
 				} else {
 					toast(R.string.no_data);
@@ -363,7 +362,7 @@ public class SelectionActivity extends AbstractSearchActivity {
 				break;
 			case R.id.btn_sex_all:
 				setPetSexDefault();
-				rq.setPetSex(getString(R.string.all));
+				rq.setUserSex(getString(R.string.all));
 				btn_sex_all.setSelected(true);
 				break;
 			case R.id.btn_sex_boy:
