@@ -114,8 +114,9 @@ final class SocialApi {
 		JsonArray cs = new JsonArray();
 		for (Note c : p.comments) {
 			JsonObject cu = user(c.uid);
+			// the group space and the video feed read the avatar as userImageUrl, the feed screens under the long name
 			JsonObject x = obj("petNewsCommentID", c.id, "petNewsCommentUserName", str(cu, "userName"), "petNewsCommentUserImageUrl",
-					r.url(str(cu, "userImage")), "content", c.text, "time", ago(c.time));
+					r.url(str(cu, "userImage")), "userImageUrl", r.url(str(cu, "userImage")), "content", c.text, "time", ago(c.time));
 			x.add("reList", replies(r, c));
 			cs.add(x);
 		}

@@ -48,6 +48,12 @@ public class ExmpleActivity extends AbstractBaseActivity {
 		
 		viewPager = (ViewPager)findViewById(R.id.viewpage);
 		viewList = new ArrayList<View>();
+		// One page: the cached home list, shown with the home list's row adapter.
+		mainListView = new ListView(this);
+		adapter = new MainListAdapter(this, list, bitmapUtils);
+		mainListView.setAdapter(adapter);
+		viewList.add(mainListView);
+		viewPager.setAdapter(new BasePageAdapter(viewList));
 	}
 
 	@Override
@@ -100,6 +106,8 @@ public class ExmpleActivity extends AbstractBaseActivity {
 				
 				if (hours < 24) {
 					sHours = hours + getString(R.string.hourss);
+				} else {
+					sHours = hours / 24 + getString(R.string.tian);
 				}
 			}else {
 				sHours = minute + getString(R.string.minutes);
@@ -167,6 +175,9 @@ public class ExmpleActivity extends AbstractBaseActivity {
    					map.put("petSex", jsonObject.getString("petSex"));
    					
    					map.put("petWantedType", jsonObject.getString("petWantedType"));
+   					// The other keys MainListAdapter reads.
+   					for (String k : new String[] { "isMember", "userStar", "petSubName", "userLocation", "petWantedType2", "petWantedType3", "petWantedType4" })
+   						map.put(k, jsonObject.optString(k));
    					map.put("image", "lang_test");
    					
    					

@@ -56,11 +56,11 @@ public class VedioActivity extends AbstractBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vedio);
 		initParentView();
-		getServiceData();
 		// The adapter is built after initParentView, so the header view added there is already on
-		// the ListView when the adapter is set.
+		// the ListView when the adapter is set; the cached feed is replayed once it is there.
 		adapter = new VedioListAdapter(this, list, this,this,this.bitmapUtils);
 		vedioListView.setAdapter(adapter);
+		getServiceData();
 		vedioListView.setOnItemClickListener(findOnItemOnClickListener);
 	}
 
@@ -97,7 +97,8 @@ public class VedioActivity extends AbstractBaseActivity implements
 		try {
 			String requestKey = "pet_news";
 			JSONObject PetInfoJSON = new JSONObject();
-			PetInfoJSON.put("page", 1);
+			// Pages count from 0, as on the other feed screens.
+			PetInfoJSON.put("page", 0);
 
 			RequestApi Request = new RequestApi(getPContext());
 			Request.addJsonObject("pageInfo", PetInfoJSON);
@@ -146,7 +147,7 @@ public class VedioActivity extends AbstractBaseActivity implements
 					List<Map<String, String>> listitem = (List<Map<String, String>>) list.get(position).get("item");//取出指定评论列表
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("commentauthor", userName);
-					map.put("replyauthor", replyUserName);
+					map.put("replyauthor", replyUserName == null ? "" : replyUserName);
 					map.put("commentContent", sendContent.getText().toString());
 					map.put("commentTime", "");
 					map.put("imageUrl", "chongle");
@@ -167,8 +168,6 @@ public class VedioActivity extends AbstractBaseActivity implements
 					String volue = Request.getNoLoctionJson();
 					onRequsetViewDateList(21,
 							CommonConfig.petFriendCommentUrl, requestKey, volue);
-					
-					listitem.clear();
 					sendContent.setText("");
 					InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE); 
 					// toggleSoftInput flips the keyboard state, so this hides the keyboard that
@@ -222,14 +221,15 @@ public class VedioActivity extends AbstractBaseActivity implements
 	 */
 	private void loadingDate(JSONObject result) {
 		try {
-			// A missing key in any entry or comment throws. The catch then stops the loop, so the
-			// cache below is written only when every entry parses.
-			list = new ArrayList<Map<String, Object>>();
+			// A missing key in any entry throws. The catch then stops the loop, so the cache below
+			// is written only when every entry parses. The feed's userName is the reader, the
+			// author of the comments sent from here.
+			list.clear();
+			userName = result.optString("userName");
 			JSONArray array = result.getJSONArray("newsDetail");
 			int length = array.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject petNewsInfo = array.getJSONObject(i);
-				// This local shadows the userName field.
 				String userName = petNewsInfo.getString("userName");
 				String userImage = petNewsInfo.getString("userImage");
 				String newsImage = petNewsInfo.getString("newsImage");
@@ -255,7 +255,7 @@ public class VedioActivity extends AbstractBaseActivity implements
 					JSONObject pt = (JSONObject)array2.get(j);
 					String content = pt.getString("content");
 					String commentTime = pt.getString("time");
-					String commentImageUrl = pt.getString("userImageUrl");
+					String commentImageUrl = pt.optString("userImageUrl");
 					map2.put("commentauthor", "");//评论者
 					map2.put("replyauthor", "");//回复哪位
 					map2.put("commentContent", content);
@@ -269,6 +269,7 @@ public class VedioActivity extends AbstractBaseActivity implements
 				map.put("newsID", petNewsID);
 				list.add(map);		
 			}
+			adapter.notifyDataSetChanged();
 			// Deleting before inserting keeps a single cached copy for this key.
 			CommonConfig.dbHelper.deleteTable_Cache("vedioList");
 			CommonConfig.dbHelper.insertTable_Cache("vedioList", result.toString());
