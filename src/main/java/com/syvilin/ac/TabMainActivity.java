@@ -34,6 +34,7 @@ import com.syvilin.chat.XmppReceiveBroadCast;
 import com.syvilin.chat.XmppTool;
 import com.syvilin.entity.Parameter;
 import com.syvilin.group.chat.ContactsActivity;
+import com.syvilin.group.chat.LoginService;
 import com.syvilin.httprequset.HttpRequestInterfer;
 import com.syvilin.httprequset.HttpRequsetCallback;
 import com.syvilin.request.RequestApi;
@@ -106,6 +107,9 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 		if(null == XmppTool.con || (!XmppTool.con.isConnected() && !_Tool.isNull(userId))){
 			new XmppConnectManege(this, this);
 		}
+		// 有保存的账号时后台自动登录
+		if (!_Tool.isNull(SaveData.getUserPwd(this)))
+			startService(new Intent(this, LoginService.class));
 		
 		
 		

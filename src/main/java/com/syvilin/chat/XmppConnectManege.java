@@ -61,7 +61,7 @@ public class XmppConnectManege {
 			if (con != null && con.isConnected() && con.isAuthenticated() && con.getUser() != null
 					&& con.getUser().startsWith(userId + "@"))
 				return true;
-			drop();
+			XmppTool.closeConnection();
 			try {
 				con = XmppTool.getConnection(userId);
 				if (con != null && con.isConnected() && con.isAuthenticated()) {
@@ -72,14 +72,8 @@ public class XmppConnectManege {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			drop();
+			XmppTool.closeConnection();
 			return false;
 		}
-	}
-
-	/** Closes and forgets the shared connection, connected or not. */
-	private static void drop() {
-		XmppTool.closeConnection();
-		XmppTool.con = null;
 	}
 }

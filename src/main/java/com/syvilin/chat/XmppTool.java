@@ -90,10 +90,9 @@ public class XmppTool {
 		if (con != null) {
 			XmppConnectionListener connectionListener = new XmppConnectionListener();
 			con.removeConnectionListener(connectionListener);
-			if (con.isConnected()) {
+			if (con.isConnected())
 				con.disconnect();
-				con = null;
-			}
+			con = null;
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 						Toast.LENGTH_SHORT).show();
 				CommonConfig.netWorkbool = true;
 				// Skipped while a live connection exists, so repeated broadcasts do not open a
-				// second one; a dropped one (closeConnection keeps it) is reconnected.
+				// second one; a dropped one is reconnected.
 				if (!_Tool.isNull(userId) && !_Tool.isNull(userOpenfirePwd)
 						&& (XmppTool.con == null || !XmppTool.con.isConnected())) {
 					XmppConnectManege connectManege = new XmppConnectManege(

@@ -97,8 +97,8 @@ public class ContactsActivity extends AbstractBaseActivity implements View.OnCli
 			CommonConfig.dbHelper.insertTable_Cache("messageTable", rosterEntry.toString());
 			userinfos.clear();
 			for (RosterEntry entry : rosterEntry) {
-				roster.getPresence(entry.getUser());
 				User user = new User();
+				user.setStatus(state(roster.getPresence(entry.getUser())));
 				_L.i(entry.getName());
 				_L.i(entry.getUser());
 				_L.i(entry.getType() + "");
@@ -149,22 +149,30 @@ public class ContactsActivity extends AbstractBaseActivity implements View.OnCli
 				public void entriesDeleted(Collection<String> addresses) {
 				}
 
-				public void presenceChanged(Presence presence) {
+				public void presenceChanged(final Presence presence) {
 					_L.e("SystemState在线状态:", "Change: " + presence.getFrom() + " status :" + presence.getStatus());
 					String user = presence.getFrom();
 					// The sender is cut at "/" to match the stored user; a sender without "/"
 					// throws here.
-					user = user.substring(0, user.indexOf("/"));
-					for (int i = 0; i < userinfos.size(); i++) {
-						if (user.equals(userinfos.get(i).getUser())) {
-							userinfos.get(i).setStatus(presence.getStatus());
+					final String from = user.substring(0, user.indexOf("/"));
+					runOnUiThread(new Runnable() {
+						public void run() {
+							for (int i = 0; i < userinfos.size(); i++) {
+								if (from.equals(userinfos.get(i).getUser())) {
+									userinfos.get(i).setStatus(state(presence));
+								}
+							}
+							contactsAdapter.notifyDataSetChanged();
 						}
-					}
-					contactsAdapter.notifyDataSetChanged();
+					});
 				}
 			};
 			roster.addRosterListener(rosterListener);
 		}
+	}
+
+	private String state(Presence presence) {
+		return getString(presence.isAvailable() ? R.string.contacts_online : R.string.contacts_offline);
 	}
 
 }
