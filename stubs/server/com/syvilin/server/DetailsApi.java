@@ -131,17 +131,25 @@ final class DetailsApi {
 		return out;
 	}
 
-	/** Follow/block (on) or undo it (off) from the logged-in user to the given one. */
+	/** Follow/block (on) or undo it (off) from the logged-in user to the given one; friends become chat contacts (ChatRoster). */
 	JsonObject relate(Req r, Map<String, Set<String>> rel, String to, boolean on) {
 		if (r.me == null)
 			return fail("8");
 		String me = str(r.me, "userID");
 		if (!s.users.containsKey(to) || to.equals(me))
 			return fail("1");
+		boolean was = friends(me, to);
 		Set<String> set = rel.computeIfAbsent(me, k -> new HashSet<String>());
 		if (on ? !set.add(to) : !set.remove(to))
 			return fail("2");
+		if (friends(me, to) != was)
+			ChatRoster.friends(s, me, to, !was);
 		return ok();
+	}
+
+	/** Friends as SocialApi's friends_list has them: they follow each other and neither blocks the other. */
+	boolean friends(String a, String b) {
+		return has(follows, a, b) && has(follows, b, a) && !has(blocks, a, b) && !has(blocks, b, a);
 	}
 
 	/** Tickets the voter has left today. */

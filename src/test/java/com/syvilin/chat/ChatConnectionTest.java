@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvilin.AppTest;
+import com.syvilin.ac.PetDetailsActivity;
 import com.syvilin.ac.R;
 import com.syvilin.ac.TabMainActivity;
 import com.syvilin.entity.User;
 import com.syvilin.group.chat.ContactsActivity;
 import com.syvilin.group.chat.LoginService;
+import com.syvilin.utils.CommonConfig;
 import com.syvilin.utils.SaveData;
 
 import java.util.List;
@@ -32,7 +36,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,16 +121,19 @@ public class ChatConnectionTest extends AppTest {
 	public void contactsShowFriendOnlineThenOffline() throws Exception {
 		String pa = newPhone(), pb = newPhone();
 		String a = signUp(pa, "secret1", "Anna", null), b = signUp(pb, "secret2", "Ben", null);
-		// friends on the chat server: each in the other's roster (Smack accepts subscriptions by default)
-		XMPPConnection anna = login(a, "setup"), ben = login(b, "test");
-		try {
-			anna.getRoster().createEntry(b + "@localhost", "Ben", null);
-			ben.getRoster().createEntry(a + "@localhost", "Anna", null);
-			assertTrue(waitFor(() -> anna.getRoster().getEntry(b + "@localhost") != null
-					&& anna.getRoster().getEntry(b + "@localhost").getType() == RosterPacket.ItemType.both));
-			anna.disconnect();
+		// friends: Ben follows Anna, Anna follows back on his details screen, so the server makes them chat contacts
+		post(CommonConfig.petAttentionUrl, "{\"cellsInfo\":{\"userID\":\"" + b + "\"},\"userInfo\":{\"focusUserID\":\"" + a + "\"}}");
+		logIn(a, pa, "secret1", "Anna");
+		Intent details = new Intent(app, PetDetailsActivity.class).putExtra("petId", "").putExtra("userName", "Ben").putExtra("userid", b);
+		PetDetailsActivity pd = Robolectric.buildActivity(PetDetailsActivity.class, details).setup().get();
+		Button follow = (Button) pd.findViewById(R.id.pd_follow);
+		assertTrue(waitFor(() -> pd.findViewById(R.id.pd_actions).getVisibility() == View.VISIBLE));
+		String before = follow.getText().toString();
+		follow.performClick();
+		assertTrue(waitFor(() -> !follow.getText().toString().equals(before)));
 
-			logIn(a, pa, "secret1", "Anna");
+		XMPPConnection ben = login(b, "test");
+		try {
 			new XmppConnectManege(app);
 			assertTrue(connectedAs(a));
 			Intent it = new Intent(app, TabMainActivity.class).putExtra("tag", "2");
@@ -140,7 +146,6 @@ public class ChatConnectionTest extends AppTest {
 			ben.disconnect();
 			assertTrue(waitFor(() -> "offline".equals(row(lv, b, android.R.id.text2))));
 		} finally {
-			anna.disconnect();
 			ben.disconnect();
 		}
 	}
