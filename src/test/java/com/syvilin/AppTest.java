@@ -91,6 +91,8 @@ public abstract class AppTest {
 		// A new process has no open database: drop the helper kept by an earlier test of this sandbox.
 		Field f = DBHelper.class.getDeclaredField("instance");
 		f.setAccessible(true);
+		if (f.get(null) != null)
+			((DBHelper) f.get(null)).close();
 		f.set(null, null);
 		CommonConfig.dbHelper = DBHelper.getInstance(app);
 		// Robolectric's ActivityThread has no system context for the SDK-sandbox check that launching the tab
