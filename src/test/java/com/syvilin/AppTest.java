@@ -1,7 +1,11 @@
 package com.syvilin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -18,23 +22,40 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.widget.TabHost;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.syvilin.ac.R;
+import com.syvilin.imagge.view.CropImage;
 import com.syvilin.server.PetServer;
 import com.syvilin.utils.CommonConfig;
 import com.syvilin.utils.DBHelper;
@@ -148,6 +169,47 @@ public abstract class AppTest {
 					.put("userInfo", new JSONObject().put("userID", id)).put("petInfo", p).toString());
 		}
 		return id;
+	}
+
+	/** A tap as a user makes it: only on a view that is shown and takes taps. */
+	protected static void tap(View v) {
+		assertTrue(v.isShown() && v.isClickable());
+		v.performClick();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The photo chain as a user runs it: the dialog, the camera writes its shot, CropImage, back to the screen; returns the cropped file. */
+	protected String takePhoto(Activity a, View trigger) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(trigger);
+		ShadowDialog.getLatestDialog().findViewById(R.id.publis_photo).performClick();
+		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(200, 120, 40));
+		try (FileOutputStream o = new FileOutputStream(shot)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(101, crop.requestCode);
+		assertEquals(shot.getAbsolutePath(), crop.intent.getStringExtra("bitmap"));
+		CropImage c = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+		((ViewGroup) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+		assertTrue(c.isFinishing());
+		Intent result = shadowOf(c).getResultIntent();
+		shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), result);
+		while (shadowOf(a).getNextStartedActivity() != null)
+			;
+		return result.getStringExtra("path");
 	}
 
 	/** Stores the account as LoginActivity does after a successful log-in. */

@@ -59,13 +59,7 @@ public class AccountsTest extends AppTest {
 
 	/** A tap as a user makes it: only on a button that takes taps. */
 	private static void tap(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue(v.isShown() && v.isClickable());
-		v.performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		tap(a.findViewById(id));
 	}
 
 	/** Fills the log-in screen and presses the button; waits for the server's answer when one is asked. */
@@ -77,34 +71,6 @@ public class AccountsTest extends AppTest {
 		tap(a, R.id.button_login);
 		waitFor(() -> toast() != null);
 		return a;
-	}
-
-	/** The photo chain as a user runs it: the dialog, the camera writes its shot, CropImage, back to takePhotoBack. */
-	private String takePhoto(Activity a, int trigger) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap(a, trigger);
-		ShadowDialog.getLatestDialog().findViewById(R.id.publis_photo).performClick();
-		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(200, 120, 40));
-		try (FileOutputStream o = new FileOutputStream(shot)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(101, crop.requestCode);
-		assertEquals(shot.getAbsolutePath(), crop.intent.getStringExtra("bitmap"));
-		CropImage c = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
-		ViewGroup root = (ViewGroup) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0);
-		root.getChildAt(1).performClick();
-		assertTrue(c.isFinishing());
-		Intent result = shadowOf(c).getResultIntent();
-		shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), result);
-		while (shadowOf(a).getNextStartedActivity() != null)
-			;
-		return result.getStringExtra("path");
 	}
 
 	private static void pickDate(Activity a, int field) {
@@ -148,7 +114,7 @@ public class AccountsTest extends AppTest {
 		o.findViewById(R.id.radioRegisterGirl).performClick();
 		tap(o, R.id.button_finish);
 		assertEquals(app.getString(R.string.add_host_image), toast());
-		takePhoto(o, R.id.ownerImageButton);
+		takePhoto(o, o.findViewById(R.id.ownerImageButton));
 		tap(o, R.id.button_finish);
 		Intent shell = started(o);
 		assertEquals(TabMainActivity.class.getName(), shell.getComponent().getClassName());
@@ -204,7 +170,7 @@ public class AccountsTest extends AppTest {
 		p.findViewById(R.id.radioRegisterboy).performClick();
 		tap(p, R.id.button_next);
 		assertEquals(app.getString(R.string.choose_pet_img), toast());
-		takePhoto(p, R.id.uploadPetImage);
+		takePhoto(p, p.findViewById(R.id.uploadPetImage));
 		tap(p, R.id.button_next);
 		Intent owner = started(p);
 		assertEquals("Rex", owner.getStringExtra("petName"));
@@ -269,7 +235,7 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void photoChainHandsTheCroppedFileToTakePhotoBack() throws Exception {
 		RegisterOwnerActivity o = Robolectric.buildActivity(RegisterOwnerActivity.class).setup().get();
-		String path = takePhoto(o, R.id.ownerImageButton);
+		String path = takePhoto(o, o.findViewById(R.id.ownerImageButton));
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, bounds);

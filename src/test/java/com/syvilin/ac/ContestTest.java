@@ -110,10 +110,6 @@ public class ContestTest extends AppTest {
 		logIn(u[0], u[1], PWD, u[2]);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	static <T> ParentAdapter<T> adapter(XListView lv) {
 		return (ParentAdapter<T>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();

@@ -26,10 +26,6 @@ import com.syvilin.utils.CommonConfig;
 /** G1 create a group, G2 its details, G7 add a photo to it. */
 public class GroupCreateTest extends GroupTestBase {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void g1_createGroupWithPlacePetKindsAndPhoto() throws Exception {
 		String owner = user("owner");

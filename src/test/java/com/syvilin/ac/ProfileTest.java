@@ -69,19 +69,6 @@ public class ProfileTest extends AppTest {
 		return post(CommonConfig.petInfoList, me(uid).toString());
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(View v) {
-		assertTrue(v.isShown() && v.isClickable());
-		v.performClick();
-	}
-
 	private SetInfoEditeActivity profile() throws Exception {
 		SetInfoEditeActivity a = Robolectric.buildActivity(SetInfoEditeActivity.class, new Intent().putExtra("is_true", true))
 				.setup().get();
@@ -115,27 +102,6 @@ public class ProfileTest extends AppTest {
 		m.setCurrentItem(month - 1);
 		dd.setCurrentItem(day - 1);
 		d.findViewById(R.id.btn_time_ok).performClick();
-	}
-
-	/** The photo chain: the dialog, the camera writes its shot, CropImage, back to the screen. */
-	private void takePhoto(Activity a, View trigger) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap(trigger);
-		ShadowDialog.getLatestDialog().findViewById(R.id.publis_photo).performClick();
-		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(40, 120, 200));
-		try (FileOutputStream o = new FileOutputStream(shot)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(101, crop.requestCode);
-		CropImage c = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
-		((ViewGroup) ((ViewGroup) c.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-		shadowOf(a).receiveResult(crop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 	}
 
 	private static int photos(Activity a, int strip) {

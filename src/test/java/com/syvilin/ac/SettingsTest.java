@@ -59,19 +59,6 @@ public class SettingsTest extends AppTest {
 		return id;
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(View v) {
-		assertTrue(v.isShown() && v.isClickable());
-		v.performClick();
-	}
-
 	/** Taps the row and returns the screen it starts. */
 	private static Intent opens(Activity a, int row, Class<?> screen) {
 		tap(a.findViewById(row));
