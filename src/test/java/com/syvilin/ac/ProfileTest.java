@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -18,19 +16,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -42,7 +33,6 @@ import com.syvilin.AppTest;
 import com.syvilin.dialog.OneDialogButton;
 import com.syvilin.dialog.TimeWheelDialog;
 import com.syvilin.dialog.WhellTwoDialog;
-import com.syvilin.imagge.view.CropImage;
 import com.syvilin.utils.CommonConfig;
 
 import kankan.wheel.widget.WheelView;
