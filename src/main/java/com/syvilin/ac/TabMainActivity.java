@@ -162,9 +162,10 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 						
 						} else if (id == tab_icon_contact.getId()) {
 							// The contact and settings tabs need a login. Without one, tag is set
-							// to 4 and the login screen opens, leaving the visible tab unchanged.
+							// to this tab (3) and the login screen opens, leaving the visible tab
+							// unchanged; onResume shows tab 3 only once a user has logged in.
 							if(_Tool.isNull(userId)){
-								tag = 4;
+								tag = 3;
 								skipLoginActivity();
 							}else{
 								tag = 3;
@@ -298,7 +299,7 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 			tab_icon_find.setChecked(true);
 		}else if(tag == 2){
 			tab_icon_chat.setChecked(true);
-		}else if(tag == 3){
+		}else if(tag == 3 && !_Tool.isNull(SaveData.getUserId(TabMainActivity.this))){
 			tab_icon_contact.setChecked(true);
 		}else if(tag == 4 && !_Tool.isNull(SaveData.getUserId(TabMainActivity.this))){
 			tab_icon_set.setChecked(true);

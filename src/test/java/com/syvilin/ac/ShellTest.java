@@ -80,11 +80,14 @@ public class ShellTest extends AppTest {
 
 	@Test
 	public void memberTabsAndFriendsFeedAskForLogin() throws Exception {
-		TabMainActivity shell = launch().get();
+		ActivityController<TabMainActivity> c = launch();
+		TabMainActivity shell = c.get();
 		shell.findViewById(R.id.tab_icon_contact).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf((Activity) shell).getNextStartedActivity().getComponent().getClassName());
+		c.pause().resume(); // Back out of the login screen
 		Activity discovery = shell.getLocalActivityManager().getCurrentActivity();
+		assertTrue(discovery instanceof DiscoveryActivity);
 		discovery.findViewById(R.id.btnFriends).performClick();
 		assertEquals(null, shadowOf(discovery).getNextStartedActivity());
 
@@ -93,6 +96,13 @@ public class ShellTest extends AppTest {
 		discovery.findViewById(R.id.btnFriends).performClick();
 		assertEquals(PetFriendActivity.class.getName(),
 				shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+
+		// logged out when Friends was tapped: after the login the shell shows Friends
+		shell.findViewById(R.id.tab_icon_contact).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf((Activity) shell).getNextStartedActivity().getComponent().getClassName());
+		c.pause().resume();
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof IndexActivity);
 	}
 
 	@Test
