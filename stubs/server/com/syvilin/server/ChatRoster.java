@@ -12,7 +12,8 @@ import org.jivesoftware.smack.packet.RosterPacket;
 final class ChatRoster {
 
 	/**
-	 * Puts users a and b in each other's prosody roster with subscription "both", named by their userName (on), or takes them
+	 * Puts users a and b in each other's prosody roster group "Friends" (the app's contact cache reads each entry as
+	 * "name: user [group]") with subscription "both", named by their userName (on), or takes them
 	 * out: logged in as both (resource "roster") the server makes the subscription handshake itself (Smack accepts
 	 * subscriptions by default), so prosody pushes the change and the presence to clients online. Failures (no prosody) are ignored.
 	 */
@@ -29,7 +30,7 @@ final class ChatRoster {
 				Roster r = c[i].getRoster();
 				String peer = id[1 - i] + "@localhost";
 				if (on)
-					r.createEntry(peer, str(s.users.get(id[1 - i]), "userName"), null);
+					r.createEntry(peer, str(s.users.get(id[1 - i]), "userName"), new String[] { "Friends" });
 				else if (r.getEntry(peer) != null)
 					r.removeEntry(r.getEntry(peer));
 			}

@@ -123,6 +123,10 @@ public class ChatConnectionTest extends AppTest {
 		String a = signUp(pa, "secret1", "Anna", null), b = signUp(pb, "secret2", "Ben", null);
 		// friends: Ben follows Anna, Anna follows back on his details screen, so the server makes them chat contacts
 		post(CommonConfig.petAttentionUrl, "{\"cellsInfo\":{\"userID\":\"" + b + "\"},\"userInfo\":{\"focusUserID\":\"" + a + "\"}}");
+		// and Cleo, a friend of Anna's made through the server alone
+		String c = signUp(newPhone(), "secret3", "Cleo", null);
+		post(CommonConfig.petAttentionUrl, "{\"cellsInfo\":{\"userID\":\"" + c + "\"},\"userInfo\":{\"focusUserID\":\"" + a + "\"}}");
+		post(CommonConfig.petAttentionUrl, "{\"cellsInfo\":{\"userID\":\"" + a + "\"},\"userInfo\":{\"focusUserID\":\"" + c + "\"}}");
 		logIn(a, pa, "secret1", "Anna");
 		Intent details = new Intent(app, PetDetailsActivity.class).putExtra("petId", "").putExtra("userName", "Ben").putExtra("userid", b);
 		PetDetailsActivity pd = Robolectric.buildActivity(PetDetailsActivity.class, details).setup().get();
@@ -145,6 +149,14 @@ public class ChatConnectionTest extends AppTest {
 
 			ben.disconnect();
 			assertTrue(waitFor(() -> "offline".equals(row(lv, b, android.R.id.text2))));
+
+			// without a connection (network down) the list comes from the cache the connected list left
+			XmppTool.closeConnection();
+			ContactsActivity cached = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+			ListView cl = (ListView) cached.findViewById(R.id.chat_contacts_listview);
+			assertEquals(2, cl.getAdapter().getCount());
+			String names = ((User) cl.getItemAtPosition(0)).getName() + ((User) cl.getItemAtPosition(1)).getName();
+			assertTrue(names.contains("Ben") && names.contains("Cleo"));
 		} finally {
 			ben.disconnect();
 		}
