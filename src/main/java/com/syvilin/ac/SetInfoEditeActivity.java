@@ -1105,9 +1105,10 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			// Each listener holds its own row view, so every lookup here targets that row. et1,
 			// iv1 and tv1 record the row being edited, because the result arrives later in
 			// onActivityResult or a dialog callback. userData holds one pet: a row of another pet
-			// loads that pet (and its photos) first.
+			// sends the current pet's edits as Save does, then loads that pet (and its photos).
 			int row = addNewPetLayout.indexOfChild(view)+1;
 			if(row > 0 && row <= bean.getPetsList().size() && !String.valueOf(bean.getPetsList().get(row-1).getPetID()).equals(userData.getPetID())){
+				RightBtnClick();
 				changePet(row);
 			}
 			switch (arg0.getId()) {

@@ -175,7 +175,10 @@ public class ProfileTest extends AppTest {
 		View second = pets.getChildAt(1);
 		assertEquals("Bello", ((TextView) second.findViewById(R.id.tv_per_new_name)).getText().toString());
 
+		// the first pet's name, then the second pet's rows, then one Save: both pets keep their edits
+		edit(a, pets.getChildAt(0).findViewById(R.id.ll_new_pet_name), 10, "Rexy");
 		edit(a, second.findViewById(R.id.ll_new_pet_favourt), 200, "Tennis balls");
+		assertTrue(waitFor(() -> app.getString(R.string.save_edit_info_suncc).equals(toast())));
 		assertEquals("Tennis balls", ((TextView) second.findViewById(R.id.newPetLove)).getText().toString());
 		tap(second.findViewById(R.id.ll_new_jiyang));
 		assertTrue(second.findViewById(R.id.iv_new_park).isSelected());
@@ -192,6 +195,7 @@ public class ProfileTest extends AppTest {
 
 		JSONArray list = info().getJSONArray("petsList");
 		JSONObject rex = list.getJSONObject(0), bello = list.getJSONObject(1);
+		assertEquals("Rexy", rex.getString("petName"));
 		assertEquals("Bello", bello.getString("petName"));
 		assertEquals("Tennis balls", bello.getString("petFavorite"));
 		assertEquals("1", bello.getString("petWantedType2"));
