@@ -13,10 +13,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.syvilin.ac.R;
+import com.syvilin.httprequset.HttpRequsetCallback;
 import com.syvilin.imagge.view.CropImage;
 import com.syvilin.server.PetServer;
 import com.syvilin.utils.CommonConfig;
@@ -122,6 +125,14 @@ public abstract class AppTest {
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Replies still on their way belong to this test: wait for their requests, then hand them on here, not to the next test. */
+	@After
+	public void finishRequests() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().equals(HttpRequsetCallback.class.getName()))));
+		idle();
 	}
 
 	protected void idle() {

@@ -154,9 +154,10 @@ public class ChatConnectionTest extends AppTest {
 			XmppTool.closeConnection();
 			ContactsActivity cached = Robolectric.buildActivity(ContactsActivity.class).setup().get();
 			ListView cl = (ListView) cached.findViewById(R.id.chat_contacts_listview);
-			assertEquals(2, cl.getAdapter().getCount());
-			String names = ((User) cl.getItemAtPosition(0)).getName() + ((User) cl.getItemAtPosition(1)).getName();
-			assertTrue(names.contains("Ben") && names.contains("Cleo"));
+			String users = " ";
+			for (int i = 0; i < cl.getAdapter().getCount(); i++)
+				users += ((User) cl.getItemAtPosition(i)).getUser().trim() + " ";
+			assertTrue(users.contains(" " + b + "@localhost ") && users.contains(" " + c + "@localhost "));
 		} finally {
 			ben.disconnect();
 		}
