@@ -14,6 +14,7 @@ import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.ac.PetDetailsActivity;
 import com.syvilin.ac.R;
 import com.syvilin.group.chat.ChatAdapter;
+import com.syvilin.group.chat.OnMessageListener;
 import com.syvilin.onther.ChatCliendOnther;
 import com.syvilin.onther.ChatMsg;
 import com.syvilin.onther.ChatStatic;
@@ -27,11 +28,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,9 +38,10 @@ import org.json.JSONObject;
  * One-to-one chat. ContactsActivity passes the partner's roster JID as "USERID" (with "userName", "userState"),
  * MyGameActivity the app user id as "userId" (with "userName", "userImage"); both come down to the partner's user id,
  * the XMPP user name. Text (with "</fNN>" emoticons) and pictures (uploaded, then their URL is sent) go as chat
- * messages to the shared connection XmppTool.con; every message is kept in DBHelper's chat table under the partner.
+ * messages to the shared connection XmppTool.con, and a MessageReceiver hands the partner's messages to processMessage;
+ * every message is kept in DBHelper's chat table under the partner.
  */
-public class ChatClientActivity extends AbstractBaseActivity {
+public class ChatClientActivity extends AbstractBaseActivity implements OnMessageListener {
 	public static final String FACE = "</f(\\w+)>";
 	private static final int[] FACES = { R.drawable.f01, R.drawable.f02, R.drawable.f03, R.drawable.f04,
 			R.drawable.f05, R.drawable.f06, R.drawable.f07, R.drawable.f08 };
@@ -52,7 +51,7 @@ public class ChatClientActivity extends AbstractBaseActivity {
 	private ChatAdapter adapter;
 	private List<ChatMsg> list = new ArrayList<ChatMsg>();
 	private String partnerId, partnerName, partnerImage, partnerMember = "0";
-	private XMPPConnection con;
+	private com.syvilin.group.chat.MessageReceiver receiver; // not the base class's broadcast MessageReceiver
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -63,26 +62,6 @@ public class ChatClientActivity extends AbstractBaseActivity {
 			it.putExtra("petId", "");
 			startActivity(it);
 			goAcivity();
-		}
-	};
-
-	private PacketListener listener = new PacketListener() {
-		@Override
-		public void processPacket(final Packet packet) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					show(((Message) packet).getBody(), ChatStatic.LEFT);
-				}
-			});
-		}
-	};
-
-	private PacketFilter filter = new PacketFilter() {
-		@Override
-		public boolean accept(Packet p) {
-			return p instanceof Message && ((Message) p).getType() == Message.Type.chat && ((Message) p).getBody() != null
-					&& partnerId.equals(StringUtils.parseName(p.getFrom()));
 		}
 	};
 
@@ -114,7 +93,11 @@ public class ChatClientActivity extends AbstractBaseActivity {
 			e.printStackTrace();
 		}
 		adapter.notifyDataSetChanged();
-		connection();
+		if (XmppTool.con != null) {
+			receiver = new com.syvilin.group.chat.MessageReceiver(partnerId + "@" + XmppTool.con.getServiceName());
+			receiver.setOnMessageListener(this);
+			new Thread(receiver).start();
+		}
 		RequestApi api = new RequestApi(getPContext());
 		try {
 			api.addJsonObject("chattingInfo", new JSONObject().put("userID", partnerId));
@@ -141,16 +124,11 @@ public class ChatClientActivity extends AbstractBaseActivity {
 		}
 	}
 
-	/** The shared connection, with this screen's listener moved onto it when it has been replaced. */
-	private XMPPConnection connection() {
-		if (XmppTool.con != con) {
-			if (con != null)
-				con.removePacketListener(listener);
-			con = XmppTool.con;
-			if (con != null)
-				con.addPacketListener(listener, filter);
-		}
-		return con;
+	/** A message from the partner's account (MessageReceiver, on the main thread). */
+	@Override
+	public void processMessage(Message m) {
+		if (m.getType() == Message.Type.chat && m.getBody() != null && partnerId.equals(StringUtils.parseName(m.getFrom())))
+			show(m.getBody(), ChatStatic.LEFT);
 	}
 
 	private ChatMsg msg(String body, String time, String from) {
@@ -168,7 +146,7 @@ public class ChatClientActivity extends AbstractBaseActivity {
 	}
 
 	private boolean send(String body) {
-		XMPPConnection c = connection();
+		XMPPConnection c = XmppTool.con;
 		if (c == null || !c.isAuthenticated()) {
 			toast(R.string.chat_offline);
 			return false;
@@ -240,8 +218,10 @@ public class ChatClientActivity extends AbstractBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (con != null)
-			con.removePacketListener(listener);
+		if (receiver != null) {
+			receiver.flag = false;
+			receiver.mCollector.cancel();
+		}
 		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.syvilin.entity.Parameter;
+import com.seldanix.http.get.PostHttp;
 import com.seldanix.tool._L;
 
 import java.io.ByteArrayInputStream;
@@ -115,13 +116,7 @@ public class HttpRequsetCallback implements Runnable {
 						.append(URLEncoder.encode(p.getValue(), "UTF-8"));
 			}
 		}
-		byte[] body = sb.toString().getBytes("UTF-8");
-		HttpURLConnection con = open("application/x-www-form-urlencoded; charset=UTF-8");
-		con.setFixedLengthStreamingMode(body.length);
-		OutputStream out = con.getOutputStream();
-		out.write(body);
-		out.close();
-		return read(con);
+		return new PostHttp().httpPost(url, sb.toString());
 	}
 
 	private String postMultipart() throws IOException {
