@@ -32,8 +32,8 @@ final class FindApi {
 	 * is its head) and members (user ids).
 	 */
 	final List<JsonObject> groups = new ArrayList<JsonObject>();
-	/** games {name, members}; events {eventName, eventTime, eventDescription}; clubs {clubTypeName, clubName,
-	 * clubSize, clubDescription, clubRank, clubImage (stored file name), lat, lon}. */
+	/** Reference data from data.json: games {name, members}; events {eventName, eventTime, eventDescription}; clubs
+	 * {clubTypeName, clubName, clubSize, clubDescription, clubRank, clubImage (stored file name), lat, lon}. */
 	final List<JsonObject> games = new ArrayList<JsonObject>(), events = new ArrayList<JsonObject>(),
 			clubs = new ArrayList<JsonObject>();
 
@@ -41,6 +41,9 @@ final class FindApi {
 		this.s = s;
 		JsonObject data = PetServer.load();
 		noLimit = data.getAsJsonArray("noLimit");
+		data.getAsJsonArray("games").forEach(e -> games.add(e.getAsJsonObject()));
+		data.getAsJsonArray("events").forEach(e -> events.add(e.getAsJsonObject()));
+		data.getAsJsonArray("clubs").forEach(e -> clubs.add(e.getAsJsonObject()));
 		for (JsonElement t : data.getAsJsonArray("sortList"))
 			index(t, str(t.getAsJsonObject(), "sortID"));
 		for (Map.Entry<String, JsonElement> t : data.getAsJsonObject("sorts").entrySet())

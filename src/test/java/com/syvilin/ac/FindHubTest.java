@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +22,12 @@ import android.widget.ListView;
 import com.syvilin.AppTest;
 import com.syvilin.Bean.IndexGroupBean;
 import com.syvilin.Bean.SyviLinGroupBean;
-import com.syvilin.server.PetServer;
+import com.syvilin.request.RequestApi;
+import com.syvilin.tagcloud.TagCloudView;
+import com.syvilin.tagcloud.TagView;
+import com.syvilin.utils.CommonConfig;
 
-/** N9: the Find hub's rows, the groups by place and their search, the games, the events and clubs. */
+/** N9: the Find hub's rows, the groups by place and their search (by name, by hot tag), the shipped games, events and clubs. */
 public class FindHubTest extends AppTest {
 
 	@Test
@@ -41,14 +44,10 @@ public class FindHubTest extends AppTest {
 
 	@Test
 	public void groupsAreListedByPlaceAndSearched() throws Exception {
-		String tag = "n9g" + System.nanoTime() % 100000;
-		List<Object> groups = findList("groups");
-		groups.add(json("{groupID:'" + tag + "1',groupName:'" + tag + " dogs',groupDescription:'walks',groupRank:'1',"
-				+ "groupType:'0',type:'1',subType:'113',groupFrequentLocation:'" + tag + " park',lat:'0',lon:'0',"
-				+ "images:[],members:['10001','10002']}"));
-		groups.add(json("{groupID:'" + tag + "2',groupName:'" + tag + " cats',groupDescription:'naps',groupRank:'2',"
-				+ "groupType:'0',type:'2',subType:'201',groupFrequentLocation:'" + tag + " park',lat:'0',lon:'0',"
-				+ "images:[],members:[]}"));
+		String tag = "n9g" + System.nanoTime() % 100000, phone = newPhone();
+		logIn(signUp(phone, "secret1", tag, "Rex"), phone, "secret1", tag);
+		idle(); // the position comes in, as it does at start
+		String dogs = group(tag + " dogs", "1", "113", tag + " park"), cats = group(tag + " cats", "2", "201", tag + " park");
 
 		SyviLinGroupActivity a = Robolectric.buildActivity(SyviLinGroupActivity.class).setup().get();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.group_listview);
@@ -58,52 +57,76 @@ public class FindHubTest extends AppTest {
 		assertEquals(2, adapter.getChildrenCount(r));
 		adapter.getGroupView(r, true, null, list);
 		adapter.getChildView(r, 0, false, null, list);
-		IndexGroupBean dogs = (IndexGroupBean) adapter.getChild(r, 0);
-		assertEquals(tag + " dogs", dogs.getGroupName());
-		assertEquals("2", dogs.getGroupSize());
-		assertEquals("Husky", dogs.getGroupSortname());
+		IndexGroupBean dog = (IndexGroupBean) adapter.getChild(r, 0);
+		assertEquals(tag + " dogs", dog.getGroupName());
+		assertEquals("1", dog.getGroupSize());
+		assertEquals("Husky", dog.getGroupSortname());
 		a.onChildClick(list, null, r, 0, 0);
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(GroupDetailsActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals(tag + "1", details.getStringExtra("groupId"));
+		assertEquals(dogs, details.getStringExtra("groupId"));
 
 		// the search screen's filters come back and only the matching group is listed
+		search(a, s -> ((EditText) s.findViewById(R.id.groupNmaeOrNumber)).setText(tag + " CATS"), cats);
+
+		// a hot tag names a breed: the search takes its type and breed and finds the Husky group
+		search(a, s -> {
+			TagCloudView cloud = (TagCloudView) ((LinearLayout) s.findViewById(R.id.tagcloudLayout)).getChildAt(0);
+			for (int i = 0; i < cloud.getChildCount(); i++)
+				if (app.getString(R.string.hsq).equals(((TagView) cloud.getChildAt(i)).getText().toString())) {
+					tap(cloud.getChildAt(i));
+					break;
+				}
+			assertTrue(waitFor(() -> "Husky".equals(text(s, R.id.petType))));
+			assertEquals("Dog", text(s, R.id.petTypeName));
+		}, dogs);
+	}
+
+	private interface Fill {
+		void into(SearchActivity s) throws Exception;
+	}
+
+	/** Opens the search from the groups screen, fills it in, confirms; then only the group is listed. */
+	private void search(SyviLinGroupActivity a, Fill fill, String groupId) throws Exception {
 		a.findViewById(R.id.btn_title_right).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
-		((EditText) search.findViewById(R.id.groupNmaeOrNumber)).setText(tag + " CATS");
+		fill.into(search);
 		search.findViewById(R.id.select_sure_button).performClick();
 		assertEquals(1, shadowOf(search).getResultCode());
+		ExpandableListAdapter adapter = ((ExpandableListView) a.findViewById(R.id.group_listview)).getExpandableListAdapter();
 		shadowOf(a).receiveResult(open, 1, shadowOf(search).getResultIntent());
-		assertTrue(waitFor(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 1));
-		assertEquals(tag + "2", ((IndexGroupBean) adapter.getChild(0, 0)).getGroupID());
+		assertTrue(waitFor(() -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 1
+				&& groupId.equals(((IndexGroupBean) adapter.getChild(0, 0)).getGroupID())));
+	}
+
+	/** The logged-in user founds a group here, as CreatGroupSuccActivity sends it; returns its groupID. */
+	private String group(String name, String type, String subType, String site) throws Exception {
+		RequestApi api = new RequestApi(app);
+		api.addJsonObject("chatTeamInfo", new JSONObject().put("site", site).put("name", name)
+				.put("description", "Pets of the park meet here.").put("type", type).put("subType", subType));
+		return post(CommonConfig.createGroup, api.getRequestValue()).getString("groupID");
 	}
 
 	@Test
 	public void gamesEventsAndClubsLoad() throws Exception {
-		String tag = "n9e" + System.nanoTime() % 100000;
-		findList("games").add(json("{name:'" + tag + " fetch',members:'3'}"));
-		findList("events").add(json("{eventName:'" + tag + " walk',eventTime:'2024-05-01',eventDescription:'park'}"));
-		findList("clubs").add(json("{clubTypeName:'" + tag + " runners',clubName:'" + tag + " club',clubSize:'12',"
-				+ "clubDescription:'fast',clubRank:'1',clubImage:'',lat:'0',lon:'0'}"));
-
 		PetGameActivity g = Robolectric.buildActivity(PetGameActivity.class).setup().get();
 		ListView games = (ListView) g.findViewById(R.id.game_listview);
-		assertTrue(waitFor(() -> games.getAdapter() != null && has(games.getAdapter(), "name", tag + " fetch")));
-		games.getAdapter().getView(games.getAdapter().getCount() - 1, null, games);
+		assertTrue(waitFor(() -> games.getAdapter() != null && has(games.getAdapter(), "name", "Fetch the ball")));
+		games.getAdapter().getView(0, null, games);
 
 		SyviLinActivity e = Robolectric.buildActivity(SyviLinActivity.class).setup().get();
 		ListView events = (ListView) e.findViewById(R.id.event_listview);
 		ExpandableListView clubs = (ExpandableListView) ((LinearLayout) e.findViewById(R.id.club_layout)).getChildAt(0);
-		assertTrue(waitFor(() -> events.getAdapter() != null && has(events.getAdapter(), "eventName", tag + " walk")
+		assertTrue(waitFor(() -> events.getAdapter() != null && has(events.getAdapter(), "eventName", "Spring dog walk")
 				&& clubs.getExpandableListAdapter() != null));
+		// clubs by type, the nearest type first
 		ExpandableListAdapter c = clubs.getExpandableListAdapter();
-		int last = c.getGroupCount() - 1;
-		assertTrue(((String) c.getGroup(last)).contains(tag + " runners"));
-		assertTrue(((String) c.getChild(last, 0)).contains(tag + " club"));
-		c.getGroupView(last, true, null, clubs);
-		c.getChildView(last, 0, true, null, clubs);
+		assertTrue(((String) c.getGroup(0)).contains("Dog clubs"));
+		assertTrue(((String) c.getChild(0, 0)).contains("Riverside Runners"));
+		c.getGroupView(0, true, null, clubs);
+		c.getChildView(0, 0, true, null, clubs);
 	}
 
 	private static int region(ExpandableListAdapter adapter, String name) {
@@ -118,25 +141,5 @@ public class FindHubTest extends AppTest {
 			if (value.equals(((Map<?, ?>) adapter.getItem(i)).get(key)))
 				return true;
 		return false;
-	}
-
-	/** One of the server's FindApi lists, reached through the instance its endpoints are bound to. */
-	@SuppressWarnings("unchecked")
-	private static List<Object> findList(String name) throws Exception {
-		Field api = PetServer.class.getDeclaredField("api");
-		api.setAccessible(true);
-		Object call = ((Map<String, Object>) api.get(server)).get("petGroupList");
-		Field bound = call.getClass().getDeclaredFields()[0];
-		bound.setAccessible(true);
-		Object find = bound.get(call);
-		Field list = find.getClass().getDeclaredField(name);
-		list.setAccessible(true);
-		return (List<Object>) list.get(find);
-	}
-
-	/** A server-side JsonObject (the server's Gson is outside Robolectric's sandbox). */
-	private static Object json(String text) throws Exception {
-		return Class.forName("com.google.gson.JsonParser", true, PetServer.class.getClassLoader())
-				.getMethod("parseString", String.class).invoke(null, text);
 	}
 }
