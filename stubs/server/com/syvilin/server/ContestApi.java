@@ -385,7 +385,7 @@ final class ContestApi {
 	}
 
 	static boolean isMale(String sex) {
-		return sex.equalsIgnoreCase("men") || sex.equals("男");
+		return sex.equalsIgnoreCase("male") || sex.equals("男");
 	}
 
 	static JsonObject content(String text) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 final class FilterApi {
 
 	/** The star signs as the app's picker sends them (R.string), from January; a month's second sign starts on START. */
-	static final String[] SIGNS = { "Capricoenus", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo",
-			"Libra", "Scorpius", "Sagittarius", "Capricoenus" };
+	static final String[] SIGNS = { "Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo",
+			"Libra", "Scorpius", "Sagittarius", "Capricorn" };
 	static final int[] START = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
 	static final String[][] ITEMS = { { "2", "userName" }, { "3", "userBirthday" }, { "5", "userSign" }, { "6", "userDescription" } };
 

@@ -75,7 +75,7 @@ public class ContestTest extends AppTest {
 		String json = new JSONObject().put("userInfo", u).put("LBSInfo", new JSONObject().put("latitude", lat).put("longitude", lon)).toString();
 		String id = upload(CommonConfig.petRegisterUrl1, "register_android_file1", json, photos ? "register_uploadUserImage" : null, "me.jpg")
 				.getString("userID");
-		JSONObject p = new JSONObject().put("petName", name + "pet").put("petType", "1").put("petSubType", "1").put("petSex", "Gong")
+		JSONObject p = new JSONObject().put("petName", name + "pet").put("petType", "1").put("petSubType", "1").put("petSex", "Male")
 				.put("petBirthday", "2020-01-01");
 		upload(CommonConfig.petRegisterUrl2, "register_android_file2", new JSONObject().put("userInfo", new JSONObject().put("userID", id))
 				.put("petInfo", p).toString(), photos ? "register_uploadPetImage" : null, "pet.jpg");
@@ -171,7 +171,7 @@ public class ContestTest extends AppTest {
 		BudPetActivity a = Robolectric.buildActivity(BudPetActivity.class, open).setup().get();
 		int[] n = refreshes(a);
 		assertTrue(waitFor(() -> text(a, R.id.tv_surplus_ticket).equals(String.valueOf(10 - 3)) && text(a, R.id.btn_shark).equals(
-				app.getString(R.string.yao) + "(1)") && text(a, R.id.btn_bud_join).equals(app.getString(R.string.me_join_party))
+				"Shake(1)") && text(a, R.id.btn_bud_join).equals(app.getString(R.string.me_join_party))
 				&& (n[0] > 0 || !ids(a).isEmpty())));
 		tap(a, n, R.id.btn_new_ranking);
 		assertEquals(0, ids(a).indexOf(boy[0]));

@@ -12,12 +12,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvilin.AppTest;
 import com.syvilin.Bean.IndexGroupBean;
@@ -127,6 +130,10 @@ public class FindHubTest extends AppTest {
 		assertTrue(((String) c.getChild(0, 0)).contains("Riverside Runners"));
 		c.getGroupView(0, true, null, clubs);
 		c.getChildView(0, 0, true, null, clubs);
+		// a collapsed type is white text on the list's dark surface
+		TextView type = (TextView) c.getGroupView(0, false, null, clubs).findViewById(R.id.id_club_txt);
+		assertEquals(Color.WHITE, type.getCurrentTextColor());
+		assertEquals(app.getColor(R.color.blue_bg) & 0xffffff, ((ColorDrawable) e.findViewById(R.id.club_layout).getBackground()).getColor() & 0xffffff);
 	}
 
 	private static int region(ExpandableListAdapter adapter, String name) {

@@ -123,6 +123,7 @@ public class GroupCreateTest extends GroupTestBase {
 		assertEquals(id, text(d, R.id.groupID));
 		assertEquals("Chihuahua", text(d, R.id.tv_group_type));
 		assertEquals("Plot 3", text(d, R.id.groupFrequentLocation));
+		assertTrue(text(d, R.id.groupLastLocation).matches("\\d+ m"));
 		assertShown(d.findViewById(R.id.ll_group_place));
 		assertEquals("Dogs of the plot meet here every evening.", text(d, R.id.groupDescription));
 		assertEquals("1", text(d, R.id.groupTotalMember));

@@ -50,6 +50,7 @@ public class MainActivityTest extends AppTest {
 		int row = shown(rows, tag).indexOf(ids.get(3));
 		Map<String, String> bean = rows.get(row);
 		assertEquals("pet3", bean.get("petName"));
+		assertEquals("Just now", bean.get("userLastLogin"));
 		xlv.performItemClick(null, row + xlv.getHeaderViewsCount(), 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PetDetailsActivity.class.getName(), next.getComponent().getClassName());

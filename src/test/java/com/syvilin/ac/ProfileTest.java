@@ -268,7 +268,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("Yarn", mimi.getString("petFavorite"));
 		assertEquals("2", mimi.getString("petType"));
 		assertEquals("202", mimi.getString("petSubType"));
-		assertEquals(app.getString(R.string.mu), mimi.getString("petSex"));
+		assertEquals("Female", mimi.getString("petSex"));
 		assertEquals("2022-02-14", mimi.getString("petBirthday"));
 		assertEquals("1", mimi.getString("petWantedType"));
 		assertEquals(1, mimi.getJSONArray("petImageList").length());

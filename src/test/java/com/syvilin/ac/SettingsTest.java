@@ -167,6 +167,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("反馈成功,我们会以最快的速度解决您反馈的问题", toast());
 
 		SetTongyongActivity a = Robolectric.buildActivity(SetTongyongActivity.class).setup().get();
+		assertEquals("General", text(a, R.id.tv_title));
 		assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName + "\t\t", text(a, R.id.tv_version));
 		tap(a.findViewById(R.id.rl_apk_update));
 		assertEquals("以是最新版本", toast());
