@@ -171,7 +171,6 @@ public class PlayerActivity extends AbstractBaseActivity implements
 			mediaPlayer.setDisplay(surfaceView.getHolder());
 			// prepareAsync returns at once; start happens only in onPrepared.
 			mediaPlayer.prepareAsync();
-			videoLong = mediaPlayer.getDuration();
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -194,6 +193,9 @@ public class PlayerActivity extends AbstractBaseActivity implements
 						@Override
 						public void onPrepared(MediaPlayer mp) {
 							linear_progress.setVisibility(View.GONE);
+							// The length is known once prepared; the bar counts milliseconds up to it.
+							videoLong = mp.getDuration();
+							seekBar.setMax(videoLong);
 							mp.start();
 						}
 					});
@@ -274,7 +276,7 @@ public class PlayerActivity extends AbstractBaseActivity implements
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// seekTo takes milliseconds, and the bar's progress is passed through unchanged.
+			// seekTo takes milliseconds, the bar's unit, so its progress is passed through unchanged.
 			mediaPlayer.seekTo(seekBar.getProgress());
 
 		}
@@ -324,7 +326,7 @@ public class PlayerActivity extends AbstractBaseActivity implements
 				if (mediaPlayer != null) {
 					num = mediaPlayer.getCurrentPosition(); // 视频播放到
 					_L.d("-------------" + num + "====" + videoLong);
-					seekBar.setProgress((num / videoLong) / 100);
+					seekBar.setProgress(num);
 					// num becomes whole seconds in place. For example, 3725000 ms becomes 3725 s,
 					// which gives 1 h, 62 % 60 = 2 min and 5 s, shown as "01:02:05". Under an hour
 					// the format is "mm:ss".
@@ -401,6 +403,10 @@ public class PlayerActivity extends AbstractBaseActivity implements
 		// Clearing f ends MyThread's loop. interrupt wakes either thread from sleep, and
 		// MyThreadHide interrupted before its check posts nothing.
 		f = false;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		if (mythread != null) {
 			mythread.interrupt();
 			mythread = null;

@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -21,9 +24,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syvilin.AppTest;
@@ -32,7 +38,7 @@ import com.syvilin.utils.SaveData;
 import com.syvilin.yijun.DiscoveryActivity;
 import com.syvilin.yijun.PlayerActivity;
 
-/** S1 start and tab shell, N8 the Discovery tab (blurb, friends' feed behind the login, videos), S10 double Back. Also the README's start command. */
+/** S1 start and tab shell, N8 the Discovery tab (blurb, friends' feed behind the login, videos), N7 their player, S10 double Back. Also the README's start command. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest extends AppTest {
 
@@ -130,6 +136,22 @@ public class ShellTest extends AppTest {
 		Intent play = shadowOf(d).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getStringArrayListExtra("vieoPath").get(0).endsWith(".mp4"));
+
+		// the clip (a minute long to Robolectric's player) plays, its time runs, a drag seeks, Back releases it
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringArrayListExtra("vieoPath").get(0)), new MediaInfo(60000, 0));
+		ActivityController<PlayerActivity> pc = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+		SurfaceView sv = (SurfaceView) pc.get().findViewById(R.id.surfaceView);
+		shadowOf(sv).getFakeSurfaceHolder().getCallbacks().forEach(cb -> cb.surfaceCreated(sv.getHolder()));
+		MediaPlayer mp = ReflectionHelpers.getField(pc.get(), "mediaPlayer");
+		SeekBar bar = (SeekBar) pc.get().findViewById(R.id.seekbar);
+		assertTrue(waitFor(() -> shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED));
+		shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+		bar.setProgress(bar.getMax() / 2);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertTrue(waitFor(() -> "00:30".equals(text(pc.get(), R.id.showTime)) && bar.getProgress() == 30000));
+		tap(pc.get().findViewById(R.id.backButton));
+		pc.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test
