@@ -287,12 +287,12 @@ public class SelectionActivity extends AbstractSearchActivity {
 		switch (v.getId()) {
 		case R.id.pet_pet_user:
 			// "8" in the owner age status means not logged in, so login comes first whatever the
-			// pet user status is.
+			// pet user status is; otherwise the tap waits for the pet user status.
 			if(isNull(back_user_year)) break;
 				String petUser = "亲~你的功能还未解锁哦  完善所有主人宠物信息，并拥有六张以上主人宠物图片和两段视频";
 				if (back_user_year.equals("8")) {
 						dialogPrompt(petUser, "0");
-				} else {
+				} else if (!isNull(back_pet_user)) {
 					if (back_pet_user.equals("0")) {
 						tv_pet_user.setText("是");
 					} else if (back_pet_user.equals("15")) {
@@ -308,13 +308,13 @@ public class SelectionActivity extends AbstractSearchActivity {
 			}
 		break;
 		case R.id.pet_age_layout:
-			// Pet age opens its picker only on "0". Otherwise the owner age status decides between
-			// the login and profile-edit prompts.
+			// Pet age opens its picker only on "0". Otherwise the owner age status, once in, decides
+			// between the login and profile-edit prompts.
 			if(isNull(back_pet_year)) break;
 				if (back_pet_year.equals("0")) {
 					initListAgeDate(200);
 					showAnimalDialog(DIALOG_PETAGE_TASK);
-				} else {
+				} else if (!isNull(back_user_year)) {
 					if (back_user_year.equals("8")) {
 						dialogPrompt(getString(R.string.please_first_login), "0");
 					} else {
