@@ -152,10 +152,8 @@ public class HomeListAdapter extends ParentAdapter<Map<String, String>> {
 		 * 判断该宠主有无宝贝，如果无宝贝，则把宝贝的相关信息隐藏
 		 */
 		String petId = bean.get("petID").toString();
-		if (_Tool.isNull(petId)) {
-			convertView.findViewById(R.id.age_layout).setVisibility(
-					View.INVISIBLE);
-		}
+		convertView.findViewById(R.id.age_layout).setVisibility(
+				_Tool.isNull(petId) ? View.INVISIBLE : View.VISIBLE);
 
 		holder.rb.setIndeterminate(false);
 		String star = bean.get("userStar").toString();

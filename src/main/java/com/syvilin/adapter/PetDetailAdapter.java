@@ -81,11 +81,13 @@ public class PetDetailAdapter extends BaseAdapter {
 		hendler.detailepetName.setText(bean.getPetName()); //宠物名称
 		hendler.detailepetNameNick.setText(bean.getPetSubName()); //宠物昵称
 		String age = bean.getPetAge();
-		// An empty age or "0" hides the age icon, found by ID on each bind. Otherwise the month
-		// string is appended, e.g. "3" plus the month label.
+		// An empty age or "0" hides the age icon, found by ID on each bind, and clears the text.
+		// Otherwise the icon shows and the month string is appended, e.g. "3" plus the month label.
 		if(_Tool.isNull(age) || age.equals("0")){
 			convertView.findViewById(R.id.iv_pet_age).setVisibility(View.GONE);
+			hendler.petdetailPetAge.setText("");
 		}else{
+			convertView.findViewById(R.id.iv_pet_age).setVisibility(View.VISIBLE);
 			hendler.petdetailPetAge.setText(age+context.getString(R.string.month)); //宠物年龄
 		}
 		

@@ -133,10 +133,14 @@ public class ClubExplandableListView extends ExpandableListView implements
         public View getChildView(int groupPosition, int childPosition,
                 boolean isLastChild, View convertView, final ViewGroup parent) {
             View getChildView = convertView;
+            if (getChildView == null) {
+                getChildView = LayoutInflater.from(context_).inflate(
+                        R.layout.pet_club_child_item, null);
+            }
             try {
                 String clubItemInfo = str_child_items_[groupPosition][childPosition];
-                // Parsing comes before inflation, so a malformed entry returns convertView
-                // unchanged.
+                // Inflation comes before parsing, so a malformed entry returns the row unfilled,
+                // never null.
                 JSONObject clubJson = new JSONObject(clubItemInfo);
                 String clubName = clubJson.getString("clubName");
                 String clubSize = clubJson.getString("clubSize");
@@ -145,10 +149,6 @@ public class ClubExplandableListView extends ExpandableListView implements
                 String clubImageUrl = clubJson.getString("clubImageUrl");
                 String clubRank = clubJson.getString("clubRank");
 
-                if (getChildView == null) {
-                    getChildView = LayoutInflater.from(context_).inflate(
-                            R.layout.pet_club_child_item, null);
-                }
                 TextView child_line = (TextView) getChildView
                         .findViewById(R.id.club_line);
                 // The separator line is hidden under the last child of each group, then set back,
@@ -191,13 +191,14 @@ public class ClubExplandableListView extends ExpandableListView implements
                         .findViewById(R.id.pet_club_textView);
                 ImageView imageView = (ImageView) getChildView
                         .findViewById(R.id.petclubdengji);
-                // Only ranks "1" and "2" set an icon. For any other rank, a recycled row keeps the
-                // icon it showed before.
+                // Only ranks "1" and "2" set an icon. Any other rank clears it, so a recycled row
+                // drops the icon it showed before.
                 if (clubRank.equals("1")) {
                     imageView.setImageResource(R.drawable.dengji);
-                }
-                if (clubRank.equals("2")) {
+                } else if (clubRank.equals("2")) {
                     imageView.setImageResource(R.drawable.dengji2);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
                 txt_child.setText(clubName);
                 groupSizeTextView.setText(clubSize);
@@ -229,6 +230,11 @@ public class ClubExplandableListView extends ExpandableListView implements
         public View getGroupView(int groupPosition, boolean isExpanded,
                 View convertView, ViewGroup parent) {
             View getGroupView = convertView;
+            // 布局容器
+            if (getGroupView == null) {
+                getGroupView = LayoutInflater.from(context_).inflate(
+                        R.layout.pet_club_team, null);
+            }
             try {
                 String clubItemInfo = str_group_items_[groupPosition];
                 JSONObject groupsJson = new JSONObject(clubItemInfo);
@@ -238,11 +244,6 @@ public class ClubExplandableListView extends ExpandableListView implements
                 JSONObject clubJson = new JSONObject(groups);
                 String clubTypeName = clubJson.getString("clubTypeName");
                 String lastLocation = clubJson.getString("lastLocation");
-                // 布局容器
-                if (getGroupView == null) {
-                    getGroupView = LayoutInflater.from(context_).inflate(
-                            R.layout.pet_club_team, null);
-                }
                 ImageView imageView = (ImageView) getGroupView
                         .findViewById(R.id.club_image);
                 ImageView imageViewAddress = (ImageView) getGroupView
