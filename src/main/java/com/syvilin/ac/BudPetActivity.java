@@ -550,6 +550,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 		PetBudJoinDialog dialog = new PetBudJoinDialog(this,new PetBudJoinDialog.PetBackListion() {
 			@Override
 			public void back(){
+				BudPetActivity.this.indexPage = 0;
 				BudPetActivity.this.getServiceData();
 				BudPetActivity.this.getPatyStatu();
 			}

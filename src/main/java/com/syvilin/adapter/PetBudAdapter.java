@@ -67,9 +67,10 @@ public class PetBudAdapter extends ParentAdapter<BudPetBea> {
 		hold.tv_num.setText(Pcontext.getString(R.string.number_dot)+(position + 1)+"");
 		hold.tv_pet_name.setText(bean.getPetName());
 		hold.tv_ticket.setText(bean.getVoteCount());
-		// Only the first ten characters are shown, so the value must be at least ten characters
-		// long.
-		hold.tv_time.setText(Pcontext.getString(R.string.take_part_time)+bean.getTopMaleFemale().substring(0, 10));
+		// Only the first ten characters (the date) are shown; a shorter or missing value is shown as
+		// it is, or as nothing.
+		String time = bean.getTopMaleFemale() == null ? "" : bean.getTopMaleFemale();
+		hold.tv_time.setText(Pcontext.getString(R.string.take_part_time)+time.substring(0, Math.min(10, time.length())));
 		hold.tv_user_name.setText(bean.getUserName());
 		loadingBitmap(bean.getPetImageUrl(), hold.iv_pet,true);
 		loadingBitmap(bean.getUserImageUrl(), hold.iv_user,false);

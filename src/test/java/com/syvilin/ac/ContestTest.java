@@ -203,7 +203,7 @@ public class ContestTest extends AppTest {
 		assertFalse(ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
 	}
 
-	/** E2: a missing video is named (before the status reply Join does not break); with a video the owner joins and leads the new list. */
+	/** E2: a missing video is named (before the status reply Join does not break); with a video the owner joins, the ranking reloads with them, and they lead the new list. */
 	@Test
 	public void joinNamesMissingItemThenEnters() throws Exception {
 		String[] u = owner(tag + "joiner", "Male", "31.23", "121.47", true);
@@ -222,14 +222,16 @@ public class ContestTest extends AppTest {
 		assertEquals(GroupPublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		postVideo(u[0]);
+		String[] rival = entrant("rival", "Male");
 		BudPetActivity b = Robolectric.buildActivity(BudPetActivity.class).setup().get();
 		int[] n = refreshes(b);
-		assertTrue(waitFor(() -> text(b, R.id.btn_bud_join).equals(app.getString(R.string.me_join_party))));
+		assertTrue(waitFor(() -> text(b, R.id.btn_bud_join).equals(app.getString(R.string.me_join_party)) && ids(b).contains(rival[0])));
 		b.findViewById(R.id.btn_bud_join).performClick();
 		assertTrue(waitFor(() -> showing(PetBudJoinDialog.class)));
 		int before = n[0];
 		button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
 		assertTrue(waitFor(() -> n[0] > before && text(b, R.id.btn_bud_join).equals(app.getString(R.string.me_join_party_statue))));
+		assertTrue(ids(b).contains(u[0]));
 		assertEquals("1", as(u[0], CommonConfig.eventTopMaleIsMember, "").getString("isMember"));
 		tap(b, n, R.id.btn_new_ranking);
 		assertEquals(0, ids(b).indexOf(u[0]));
