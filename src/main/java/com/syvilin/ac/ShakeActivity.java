@@ -35,6 +35,7 @@ public class ShakeActivity extends  AbstractBaseActivity {
 
 	ShakeListener mShakeListener = null;
 	private boolean paused;
+	private final Handler handler = new Handler();
 
 	private ImageView imageDogTail;
 
@@ -99,7 +100,6 @@ public class ShakeActivity extends  AbstractBaseActivity {
 				// Detection stays off while the animation runs. Only the delayed task below turns
 				// it back on, just before it sends the request.
 				mShakeListener.stop();
-				Handler handler = new Handler();
 				// The 2500 ms delay outlasts both animations: the tail runs 350 ms × 6 = 2100 ms
 				// and the ring runs 2000 ms.
 				handler.postDelayed(new Runnable() { // 2.5秒后执行run中的方法
@@ -244,10 +244,11 @@ public class ShakeActivity extends  AbstractBaseActivity {
 			
 			// Pet sex is passed as a boolean: true only when the text equals R.string.gong.
 			Tools.setPetStype(shake_petImage, bea.getPetType(), bea.getPetSex().equals(getString(R.string.gong)));
-			// The icon is changed only when the sex text lacks R.string.boy. Otherwise the current
-			// background is left as it is.
+			// The woman icon when the sex text lacks R.string.boy, else the man icon.
 			if (!bea.getUserSex().contains(getString(R.string.boy))) {
 				shakeImage_sex.setBackgroundResource(R.drawable.woman_icon);
+			} else {
+				shakeImage_sex.setBackgroundResource(R.drawable.man_icon);
 			}
 			shakeName.setText(bea.getUserName());
 
@@ -315,10 +316,11 @@ public class ShakeActivity extends  AbstractBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops shake detection when the screen goes away.
+		// Stops shake detection and a shake still waiting to be sent when the screen goes away.
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class ShakeEventActivity extends AbstractBaseActivity {
 	ShakeListener mShakeListener = null;
 	private boolean paused;
+	private final Handler handler = new Handler();
 	private ImageView imageDogTail;
 	private ImageView imageRound;
 	private TextView shakeMessage;
@@ -79,7 +80,6 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 					// 显示动画
 					startAnim();
 					mShakeListener.stop();
-					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() { // 2.5秒后执行run中的方法
 								public void run() {
 									// 重新启动检测的线程
@@ -313,6 +313,8 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 		Tools.setPetStype(shake_petImage, bea.getPetType(), bea.getPetSex().equals(getString(R.string.gong)));
 		if (!bea.getUserSex().contains(getString(R.string.boy))) {
 			shakeImage_sex.setBackgroundResource(R.drawable.woman_icon);
+		} else {
+			shakeImage_sex.setBackgroundResource(R.drawable.man_icon);
 		}
 		shakeName.setText(bea.getUserName());
 		shakeDistance.setText(new StringBuilder(String.valueOf(bea.getUserLastLogin())).append("m").toString());
@@ -405,6 +407,7 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
