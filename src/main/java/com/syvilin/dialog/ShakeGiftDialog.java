@@ -13,6 +13,7 @@ import com.syvilin.ac.R;
  *******/
 public class ShakeGiftDialog extends Dialog {
 	private TextView tv;
+	private String content;
 	public ShakeGiftDialog(Context context) {
 		super(context,R.style.no_titlte_dialog);
 	}
@@ -21,6 +22,9 @@ public class ShakeGiftDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_shake);
 		tv = (TextView) findViewById(R.id.tv_shake_dialog);
+		if (content != null) {
+			tv.setText(content);
+		}
 		findViewById(R.id.btn_shake_dialog).setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
@@ -34,12 +38,15 @@ public class ShakeGiftDialog extends Dialog {
 		
 	}
 	public void setTextViewInfo(String content) {
-		// This looks the view up again when onCreate has not run yet. The layout exists only after
-		// show().
+		// The layout exists only after show(): before it the lookup finds nothing, and onCreate
+		// sets the kept text.
+		this.content = content;
 		if (tv == null) {
 			tv = (TextView) findViewById(R.id.tv_shake_dialog);
 		}
-		tv.setText(content);
+		if (tv != null) {
+			tv.setText(content);
+		}
 	}
 
 }

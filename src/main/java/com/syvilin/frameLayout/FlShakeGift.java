@@ -31,8 +31,7 @@ public class FlShakeGift extends ParentFragment implements AdapterView.OnItemCli
 	private ListView lv;
 	private FlShakeGiftAdapter adapter;
 	/**
-	 * Rows appended by addList; only clearP empties it, so each history load adds to what is
-	 * already here.
+	 * Rows appended by addList; each history reply replaces what is already here.
 	 */
 	private List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
 	private String serial_num;
@@ -121,6 +120,7 @@ public class FlShakeGift extends ParentFragment implements AdapterView.OnItemCli
 			
 			// Argument order sets row order; snacks come before food here, unlike the parse order
 			// above.
+			list.clear();
 			addList(arrayTop,arrayFace,arrayOneVote,arrayTenVote,arrayThreeBone, arrayBone,arrayCaonima,arrayDress,arraySnack,arrayFood);
 			break;
 			//序列号

@@ -83,7 +83,7 @@ public abstract class ParentFragment extends Fragment{
 		if (config==null) {
 			config = new InternetConfig();
 		}
-		// The tag is carried in config and read back in the callback to choose the backData case.
+		// The tag is carried in config; the reply carries it back to choose the backData case.
 		config.setKey(tag);
 		FastHttp.ajax(CommonConfig.getUrl()+url, map, config, new AjaxCallBack() {
 			
@@ -93,7 +93,7 @@ public abstract class ParentFragment extends Fragment{
 				try {
 					// Any exception, including a JSON parse failure in a subclass, ends in the
 					// generic service error toast.
-					backData(config.getKey(),responseEntity.getContentAsString());
+					backData(responseEntity.getKey(),responseEntity.getContentAsString());
 				} catch (Exception e) {
 					_T.show(getActivity(), getString(R.string.service_happen_error));
 				}
@@ -101,7 +101,8 @@ public abstract class ParentFragment extends Fragment{
 
 			@Override
 			public boolean stop() {
-				return false;
+				// A reply that comes after the fragment left its activity is dropped.
+				return !isAdded();
 			}
 
 		

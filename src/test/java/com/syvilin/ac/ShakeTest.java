@@ -102,7 +102,7 @@ public class ShakeTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** E4: alone, a shake says "try again"; with a neighbour it shows them and keeps them in the history; no sensor once the screen is left. */
+	/** E4: alone, a shake says "try again"; with a neighbour it shows them, with their sex, and keeps them in the history; no sensor once the screen is left, no shake sent once it is closed. */
 	@Test
 	public void shakeFindsNearbyUserAndRecordsIt() throws Exception {
 		String[] me = user("me");
@@ -129,6 +129,7 @@ public class ShakeTest extends AppTest {
 		assertTrue(waitFor(() -> tab(h, 0).getCount() == 1));
 		assertEquals(tag + "near", text(tab(h, 0).getAdapter().getView(0, null, tab(h, 0)), R.id.groupinfomainUserName));
 
+		ContestTest.owner(tag + "her", "Female", lat, lon, false);
 		c.resume();
 		assertTrue(shadowOf(sensors).hasListener(a.mShakeListener));
 		jolt();
@@ -136,9 +137,22 @@ public class ShakeTest extends AppTest {
 		c.pause();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		assertFalse(shadowOf(sensors).hasListener(a.mShakeListener));
+		assertTrue(waitFor(() -> text(a, R.id.shakeName).equals(tag + "her")));
+
+		user("him");
+		c.resume();
+		shake();
+		assertTrue(waitFor(() -> text(a, R.id.shakeName).equals(tag + "him")));
+		assertEquals(R.drawable.man_icon, shadowOf(a.findViewById(R.id.shakeImage_sex).getBackground()).getCreatedFromResId());
+		user("late");
+		jolt();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		Thread.sleep(500);
+		assertEquals(3, history(me[0]).getJSONArray("petList").length());
 	}
 
-	/** E5: the contest's shake button passes today's shakes; a shake draws a gift whose serial the gift tap shows with the rules. */
+	/** E5: the contest's shake button passes today's shakes; a shake left before its answer uses none; a shake draws a gift whose serial the gift tap shows with the rules. */
 	@Test
 	public void eventShakeGivesGiftSerial() throws Exception {
 		String rules = post(CommonConfig.gameRules, "{\"ruleInfo\":{\"id\":\"9\"}}").getJSONArray("ruleList").getJSONObject(0).getString("content");
@@ -150,6 +164,12 @@ public class ShakeTest extends AppTest {
 			b.findViewById(R.id.btn_shark).performClick();
 			Intent open = shadowOf(b).getNextStartedActivity();
 			assertEquals("1", open.getStringExtra("count"));
+			ActivityController<ShakeEventActivity> left = Robolectric.buildActivity(ShakeEventActivity.class, open).setup();
+			jolt();
+			left.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+			Thread.sleep(500);
+			assertEquals("1", ContestTest.as(u[0], CommonConfig.shakeCount, "").getString("shakeCount"));
 			ShakeEventActivity a = Robolectric.buildActivity(ShakeEventActivity.class, open).setup().get();
 			assertEquals("你还能摇1次", ContestTest.text(a, R.id.tv_shake_count));
 			shake();
@@ -179,7 +199,7 @@ public class ShakeTest extends AppTest {
 		throw new AssertionError("no gift in 10 shakes");
 	}
 
-	/** E6: the history shows the people found and the gifts won, a gift gives its serial, and clearing empties each list. */
+	/** E6: a history closed before its lists arrive does not break; it shows the people found and the gifts won, a gift gives its serial also when cleared at once, and clearing empties each list. */
 	@Test
 	public void historyListsPeopleAndGiftsAndClears() throws Exception {
 		String[] near = user("near");
@@ -191,6 +211,7 @@ public class ShakeTest extends AppTest {
 		}
 		assertEquals(near[0], ContestTest.as(me[0], CommonConfig.petShakeUrl, "").getString("userid"));
 		logIn(me);
+		Robolectric.buildActivity(ShakeInfoActivity.class).setup().pause().stop().destroy();
 		ShakeInfoActivity a = Robolectric.buildActivity(ShakeInfoActivity.class).setup().get();
 		assertTrue(waitFor(() -> tab(a, 0).getCount() == 1));
 		assertEquals(tag + "near", text(tab(a, 0).getAdapter().getView(0, null, tab(a, 0)), R.id.groupinfomainUserName));
@@ -198,12 +219,13 @@ public class ShakeTest extends AppTest {
 		a.findViewById(R.id.btn_shake_gift).performClick();
 		assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.rl_shake_hostory)).getChildCount() == 2 && tab(a, 1).getCount() == 1));
 		tab(a, 1).performItemClick(null, 0, 0);
+		a.findViewById(R.id.btn_title_right).performClick();
+		Thread.sleep(500);
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShakeGiftDialog));
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shake_dialog)).getText().toString().contains("序列号:SY"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_shake_dialog).performClick();
 
 		String id = me[0];
-		a.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(waitFor(() -> gifts(history(id)) == 0 && tab(a, 1).getCount() == 0));
 		assertEquals(1, history(id).getJSONArray("petList").length());
 
