@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -140,6 +141,11 @@ public class ChatConnectionTest extends AppTest {
 		try {
 			new XmppConnectManege(app);
 			assertTrue(connectedAs(a));
+			// two more contacts, added from another of Anna's clients: one in no group, one in two
+			Roster r = XmppTool.con.getRoster();
+			r.createEntry("dora@localhost", "Dora", null);
+			r.createEntry("eli@localhost", "Eli", new String[] { "Friends", "Park" });
+			assertTrue(waitFor(() -> r.getEntry("dora@localhost") != null && r.getEntry("eli@localhost") != null));
 			Intent it = new Intent(app, TabMainActivity.class).putExtra("tag", "2");
 			TabMainActivity shell = Robolectric.buildActivity(TabMainActivity.class, it).setup().get();
 			ContactsActivity contacts = (ContactsActivity) shell.getLocalActivityManager().getCurrentActivity();
@@ -156,8 +162,9 @@ public class ChatConnectionTest extends AppTest {
 			ListView cl = (ListView) cached.findViewById(R.id.chat_contacts_listview);
 			String users = " ";
 			for (int i = 0; i < cl.getAdapter().getCount(); i++)
-				users += ((User) cl.getItemAtPosition(i)).getUser().trim() + " ";
-			assertTrue(users.contains(" " + b + "@localhost ") && users.contains(" " + c + "@localhost "));
+				users += ((User) cl.getItemAtPosition(i)).getUser() + " ";
+			for (String u : new String[] { b + "@localhost", c + "@localhost", "dora@localhost", "eli@localhost" })
+				assertTrue(users, users.contains(" " + u + " "));
 		} finally {
 			ben.disconnect();
 		}

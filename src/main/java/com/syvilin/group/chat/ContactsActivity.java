@@ -119,16 +119,16 @@ public class ContactsActivity extends AbstractBaseActivity implements View.OnCli
 
 	private void initListMessgaNember(String cache) {
 
-		// Parsing drops the first character and everything from the last "]", then splits on ",".
-		// For example "[n1:u1[g],n2:u2[]]" gives name n1 with user u1, and name n2 with user u2. A
-		// piece without ":" or "[" throws.
-		String str = cache.substring(1, cache.lastIndexOf("]"));
-		String[] split = str.split(",");
+		// Parsing drops the first character, everything from the last "]" and each entry's groups
+		// " [g1, g2]", then splits on ", ". For example "[n1: u1 [g], n2: u2]" gives name n1 with
+		// user u1, and name n2 with user u2. A piece without ":" throws.
+		String str = cache.substring(1, cache.lastIndexOf("]")).replaceAll(" \\[[^\\]]*\\]", "");
+		String[] split = str.split(", ");
 		for (int i = 0; i < split.length; i++) {
 			System.out.print(split);
 			User user = new User();
 			String name = split[i].substring(0, split[i].indexOf(":"));
-			String userinfo = split[i].substring(split[i].indexOf(":") + 1, split[i].indexOf("["));
+			String userinfo = split[i].substring(split[i].indexOf(":") + 1).trim();
 			user.setName(name);
 			user.setUser(userinfo);
 			userinfos.add(user);
