@@ -10,6 +10,6 @@ public class ListSingleLineActivity extends Activity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-
+        super.onCreate(savedInstanceState);
     }
 }
