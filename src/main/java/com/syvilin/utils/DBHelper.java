@@ -376,7 +376,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public void queryTable_Chats() throws IllegalArgumentException,
+    public List<Map<String, String>> queryTable_Chats() throws IllegalArgumentException,
             IllegalAccessException {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         Map<String, String> map = null;
@@ -390,7 +390,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 查询列
         if (db != null) {
             Cursor cursor = db.query(DATABASE_TABLE_CHAT, new String[] { "id",
-                    "talbeKey", "userName", "chatTime", "chatContent", "type" },
+                    "talbeKey", "userName", "userImage", "chatTime", "chatContent", "type" },
                     null, null, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -418,5 +418,6 @@ public class DBHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }
+        return list;
     }
 }
