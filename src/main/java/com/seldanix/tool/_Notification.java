@@ -12,8 +12,9 @@ public class _Notification {
     @SuppressWarnings("deprecation")
     public static void voice(Context context) {
         NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // No icon or text, only the default sound.
+        // No text, only the app's icon (the platform refuses a notification without one) and the default sound.
         Notification notification = new Notification();
+        notification.icon = context.getApplicationInfo().icon;
         notification.defaults = Notification.DEFAULT_SOUND;
         // 每次使用随机的通知ID
         int soundId = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -287,6 +289,8 @@ public class SocialListsTest extends AppTest {
 		}));
 		a.findViewById(R.id.sb_video).performClick();
 		assertEquals("true", SaveData.Notiction.getVoice(app));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().get(0).icon != 0); // the platform refuses one without an icon
 
 		MessageActivity b = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertTrue(waitFor(() -> {
