@@ -200,7 +200,9 @@ public class RegisterActivity extends AbstractBaseActivity {
 		case R.id.buttonCaptcha:
 			String tel = mobilAndEmail.getText().toString().trim();
 			// Only the length is checked here. The countdown starts right away, without waiting
-			// for the reply to task 9.
+			// for the reply to task 9; while it runs, taps send nothing.
+			if (is_loop)
+				break;
 			if (tel.length() == 11) {
 				sendCode(tel);
 				changeCode();
@@ -223,9 +225,9 @@ public class RegisterActivity extends AbstractBaseActivity {
 			String value;
 			String requestHttpKey = "user_check";
 			JSONObject jObject = null;
-			// An email sign-up needs "@" and ".com" and no code. Everything else takes the phone
-			// route, which requires the code.
-			if (user_name.contains("@") && user_name.contains(".com")) {
+			// An email sign-up needs an address checkEmail accepts and no code. Everything else
+			// takes the phone route, which requires the code.
+			if (checkEmail(user_name.trim())) {
 				try {
 					jObject = new JSONObject();
 					jObject.put("userEmailAddress", user_name);
@@ -349,13 +351,13 @@ public class RegisterActivity extends AbstractBaseActivity {
 	 * 开一个线程，给控件发送消息，显示获取验证码时间
 	 */
 	private void changeCode() {
+		is_loop = true;
 		new Thread(new Runnable() {
 			int coutn = 60;
 
 			// Sleeps before each tick, so the handler gets 60, 59 … 0, one per second, about 61
 			// seconds in all. Sending 0 ends the loop and restores the plain label.
 			public void run() {
-				is_loop = true;
 				while (is_loop) {
 					try {
 						Thread.sleep(1000);
@@ -374,7 +376,7 @@ public class RegisterActivity extends AbstractBaseActivity {
 		}).start();
 	}
 
-	private boolean is_loop = false;
+	private volatile boolean is_loop = false;
 
 	/**
 	 * Created on the activity's thread, so handleMessage runs on the UI thread and may update

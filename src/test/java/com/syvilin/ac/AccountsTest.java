@@ -82,6 +82,10 @@ public class AccountsTest extends AppTest {
 			TextView prompt = (TextView) r.findViewById(R.id.tv_code_prompt);
 			assertTrue(waitFor(() -> prompt.getVisibility() == View.VISIBLE));
 			assertTrue(prompt.getText().toString().endsWith(account));
+			String sent = server.code(account);
+			tap(r, R.id.buttonCaptcha); // again while the countdown runs: no second code replaces the first
+			finishRequests();
+			assertEquals(sent, server.code(account));
 			type(r, R.id.inputCaptcha, "0000");
 			tap(r, R.id.button_next);
 			assertTrue(waitFor(() -> "验证码错误".equals(toast())));
@@ -183,7 +187,7 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void registerWithNoPetByMailThenLogIn() throws Exception {
-		String mail = "m" + newPhone() + "@example.com";
+		String mail = "m" + newPhone() + "@example.org";
 		RegisterPetActivity p = Robolectric.buildActivity(RegisterPetActivity.class, registerStep1(mail, "secret2"))
 				.setup().get();
 		tap(p, R.id.radioButton_pet);
