@@ -28,6 +28,12 @@ public class Tools {
 	public static void startVibrato(Context context) {
 		MediaPlayer mMediaPlayer = MediaPlayer.create(context, R.raw.awe);
 		mMediaPlayer.setLooping(false);
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mMediaPlayer.start();
 	}
 
@@ -449,7 +455,7 @@ public class Tools {
 	 ***********************************************************************/
 	public static String getSharePetDetail(Context context, int stype) {
 		Random random = new Random();
-		int number = random.nextInt();
+		int number = random.nextInt(Integer.MAX_VALUE);
 		int all;
 		// 类型0
 		if (stype == 0) {
@@ -463,9 +469,8 @@ public class Tools {
 			all = 7;
 		}
 		int index;
-		// number / all is 0 only when |number| < all, and then index is 0. Otherwise the remainder
-		// can be negative, which reaches default and leaves content empty, so only the link is
-		// returned.
+		// number is never negative; number / all is 0 only when number < all, and then index is 0.
+		// Otherwise the remainder picks one of the all phrases.
 		if (number / all == 0) {
 			index = number / all;
 		} else {
@@ -534,7 +539,7 @@ public class Tools {
 		default:
 			break;
 		}
-		// The download link is always appended, even when no phrase was chosen.
+		// The download link is always appended after the phrase.
 		return content + "http://www.app-download.example/downloads";
 	}
 

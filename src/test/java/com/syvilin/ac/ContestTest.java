@@ -199,8 +199,10 @@ public class ContestTest extends AppTest {
 		assertEquals(app.getString(R.string.search_content_is_not_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-		a.findViewById(R.id.btn_title_right).performClick();
-		assertFalse(ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
+		for (int i = 0; i < 12; i++) // each share's text is one of the phrases, then the link
+			a.findViewById(R.id.btn_title_right).performClick();
+		assertEquals(12, ShadowLog.getLogsForTag("OnekeyShare").size());
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").stream().noneMatch(l -> l.msg.contains("| http://www.app-download")));
 	}
 
 	/** E2: a missing video is named (before the status reply Join does not break); with a video the owner joins, the ranking reloads with them, and they lead the new list. */
