@@ -61,6 +61,10 @@ public class MyLocation {
         if (backLocation != null) {
             this.backLocation = backLocation;
         }
+        // The client an earlier call started stops first, so only one reports.
+        if (MyLocation.this.mLocationClient != null) {
+            MyLocation.this.mLocationClient.stop();
+        }
         MyLocation.this.mLocationClient = new LocationClient(MyLocation.context);
         // 添加了一个 BDLocationListener
         MyLocation.this.mLocationClient.registerLocationListener(MyLocation.this.mLocationListener);
