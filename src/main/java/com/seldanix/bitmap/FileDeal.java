@@ -12,10 +12,9 @@ public class FileDeal{
 	/**
 	 * FileOutputStream creates save_path or truncates it if it already exists.
 	 */
-	public void dealImageFile(String save_path){
+	public void dealImageFile(byte[] img, String save_path){
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
-		byte[] img = null;
 		try{
 			File rec_file = new File(save_path);
 			fos = new FileOutputStream(rec_file);

@@ -50,8 +50,9 @@ public class ExpandablePageListView extends ExpandableListView implements AbsLis
 	@Override
 	public void setAdapter(ExpandableListAdapter adapter) {
 		// Footers have to be added before the adapter is set so the list wraps the adapter with
-		// them.
-		addFooterView(FootView);
+		// them; initView has added FootView already.
+		if (getFooterViewsCount() == 0)
+			addFooterView(FootView);
 
 		super.setAdapter(adapter);
 

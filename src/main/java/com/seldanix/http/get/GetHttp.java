@@ -33,7 +33,7 @@ public class GetHttp {
 			try {
 				con = (HttpURLConnection) url.openConnection();
 				con.setDoInput(true);
-				con.setDoOutput(true);
+				con.setDoOutput(false); // with output on, Android sends the request as POST
 				con.setRequestMethod("GET");
 				con.setReadTimeout(TIME_OUT);
 				con.setRequestProperty("accept", "*/*");
