@@ -462,6 +462,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 			public void takePhoto() {
 				if (ll_add_image.getChildCount()==1) {
 					toast("必须保留一张图片");
+					return;
 				}
 				removeImage(tag);
 

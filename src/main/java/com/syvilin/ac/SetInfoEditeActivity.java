@@ -963,6 +963,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			public void takePhoto() {
 				if(ll_add_image.getChildCount()==1){
 					toast("必须保留一张图片");
+					return;
 				}
 				removeImage(tag);
 			}
