@@ -128,7 +128,8 @@ final class SettingsApi {
 	}
 
 	JsonObject deletePetImage(Req r) {
-		String f = r.sec("petInfo", "petImageID");
+		// A new pet's photo is named by its address (add_temp_petImages replies no picture ID).
+		String f = r.sec("petInfo", "petImageID").replaceFirst("^.*/files/", "");
 		List<JsonObject> own = new ArrayList<JsonObject>();
 		for (JsonObject p : s.pets.values())
 			if (mine(r, p))

@@ -411,7 +411,8 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 						ben=new SetInfoEditBea();
 					}
 					SetInfoEditBe be=new SetInfoEditBe();
-					be.setPetOtherImageID("123");
+					// The reply names no picture ID, so the photo's own address tells it apart.
+					be.setPetOtherImageID(path);
 					be.setPetOtherImageUrl(path);
 					ben.getPetImageList().add(be);
 					setImage();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -21,7 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -96,6 +101,16 @@ public class ProfileTest extends AppTest {
 
 	private static int photos(Activity a, int strip) {
 		return ((LinearLayout) a.findViewById(strip)).getChildCount();
+	}
+
+	/** A long press as a finger makes it on a thumbnail of the strip: down, held, up. */
+	private void press(Activity a, int strip, int index) {
+		View v = ((LinearLayout) a.findViewById(strip)).getChildAt(index).findViewById(R.id.iv_small);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 	}
 
 	@Test
@@ -258,6 +273,13 @@ public class ProfileTest extends AppTest {
 
 		takePhoto(a, a.findViewById(R.id.btn_pet_edit_add));
 		assertTrue(waitFor(() -> photos(a, R.id.ll_pet_add_image) == 1));
+		takePhoto(a, a.findViewById(R.id.btn_pet_edit_add));
+		assertTrue(waitFor(() -> photos(a, R.id.ll_pet_add_image) == 2));
+		// deleting the second photo removes that one alone
+		press(a, R.id.ll_pet_add_image, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photographchose).performClick();
+		assertTrue(waitFor(() -> app.getString(R.string.delete_success).equals(toast())));
+		assertEquals(1, photos(a, R.id.ll_pet_add_image));
 		tap(a.findViewById(R.id.btn_title_right));
 		assertTrue(waitFor(a::isFinishing));
 
