@@ -95,11 +95,11 @@ public class SetInfoEditeOnther {
 									.getString(R.string.have_to_one_image));
 							return true;
 						}
-						// Message what 2 carries the image ID. Returning false leaves the long
-						// press unconsumed, so the tap handler can also run when the finger lifts.
+						// Message what 2 carries the image ID. The long press is consumed, so the
+						// tap handler does not also run when the finger lifts.
 						handler.obtainMessage(2, v.getTag().toString())
 								.sendToTarget();
-						return false;
+						return true;
 					}
 				});
 				// Remote URLs load through BitmapUtils; other non-empty values are read as local

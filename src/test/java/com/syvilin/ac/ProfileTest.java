@@ -3,6 +3,7 @@ package com.syvilin.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,9 +160,9 @@ public class ProfileTest extends AppTest {
 		assertEquals(0, info().getJSONArray("petsList").getJSONObject(0).getJSONArray("petImageList").length());
 
 		ShadowToast.reset();
-		View first = ((LinearLayout) a.findViewById(R.id.ll_add_image)).getChildAt(0).findViewById(R.id.iv_small);
-		first.performLongClick();
-		idle();
+		press(a, R.id.ll_add_image, 0);
+		// the press asks to delete and opens no viewer
+		assertNull(shadowOf(a).getNextStartedActivity());
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, ask.findViewById(R.id.publis_photo).getVisibility());
 		assertEquals(app.getString(R.string.delete_image), ((TextView) ask.findViewById(R.id.photographchose)).getText().toString());
