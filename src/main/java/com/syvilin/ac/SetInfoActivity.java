@@ -33,9 +33,9 @@ import org.json.JSONObject;
 public class SetInfoActivity extends AbstractBaseActivity {
 
 	/**
-	 * Only the field initializer sets this to true. Any failure of task 0 or 1, or a non-zero
-	 * result from task 0, turns it off until the activity is recreated. After that, both party
-	 * rows only show the error toast.
+	 * Set to true each time tasks 0 and 1 are sent. Any failure of task 0 or 1, or a non-zero
+	 * result from task 0, turns it off until they are sent again. Meanwhile both party rows only
+	 * show the error toast.
 	 */
 	private TextView tv_pet_num;
 	private boolean is_next = true;
@@ -87,6 +87,7 @@ public class SetInfoActivity extends AbstractBaseActivity {
 	}
 	
 	private void getServiceData() { 
+		is_next = true;
 		showLoadingDialog();
 		RequestApi api = new RequestApi(getPContext());
 		onRequsetViewDateList(0 , CommonConfig.infoMain , "setting_main_info",api.getRequestValue()); 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import com.baidu.location.BDLocation;
 import com.garteno.update.UpdateSoft;
 import com.garteno.update.UpdateUtil;
 import com.syvilin.AppTest;
+import com.syvilin.dialog.BudPetDailog;
 import com.syvilin.dialog.EditDialog;
 import com.syvilin.request.RequestApi;
 import com.syvilin.utils.CommonConfig;
@@ -81,12 +84,28 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void settingsTabShowsMeAndOpensTheOtherScreens() throws Exception {
 		String id = account("Sam");
-		SetInfoActivity a = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
+		// the first load fails, the next one (the tab shown again) answers
+		Field f = server.getClass().getDeclaredField("api");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> api = (Map<String, Object>) f.get(server);
+		Object main = api.remove("info_main");
+		ActivityController<SetInfoActivity> c = Robolectric.buildActivity(SetInfoActivity.class).setup();
+		SetInfoActivity a = c.get();
+		boolean failed = waitFor(() -> app.getString(R.string.service_happen_error).equals(toast()));
+		api.put("info_main", main);
+		assertTrue(failed);
+		c.pause().resume();
 		assertTrue(waitFor(() -> "Sam".equals(text(a, R.id.setUserName))));
 		assertEquals(app.getString(R.string.pet_chat_num) + id, text(a, R.id.tv_chat_num));
 		// the contest rows wait for the server: not a member yet, so the "join" row
 		assertTrue(waitFor(() -> a.findViewById(R.id.ll_party_statue).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_party).getVisibility());
+		// the join row tells what is missing
+		tap(a.findViewById(R.id.ll_party_statue));
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof BudPetDailog);
+		assertEquals(app.getString(R.string.you_pet_iamge_no), ((TextView) d.findViewById(R.id.tv_bud_prompt)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.bindinglayout).getVisibility());
 		assertFalse(a.findViewById(R.id.message_icon_layout3).isClickable());
 		opens(a, R.id.messageLayout, MessageActivity.class);
