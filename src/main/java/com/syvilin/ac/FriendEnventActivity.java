@@ -297,6 +297,9 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 	@Override
 	public void onTaskRequestSuccess(int taskId, JSONObject jsonObject) {
 		super.onTaskRequestSuccess(taskId, jsonObject);
+		// A reply that comes after onDestroy finds list null and is dropped.
+		if (list == null)
+			return;
 		String code_point;
 		String code_return;
 		String code;
@@ -416,8 +419,8 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 			newTime = bean_near.getNewTime();
 			userId = bean_near.getUserID();
 			bean_near.getUserName();
-			new StringBuilder(String.valueOf(bean_near.getPetList().size()))
-					.toString();
+			new StringBuilder(String.valueOf(bean_near.getPetList() == null ? 0
+					: bean_near.getPetList().size())).toString();
 
 			userName = bean_near.getUserName();
 			String userImage = bean_near.getUserImage();
@@ -470,8 +473,8 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 			newTime = bean.getNewTime();
 			userId = bean.getUserID();
 			bean.getUserName();
-			new StringBuilder(String.valueOf(bean.getNewsDetail().size()))
-					.toString();
+			new StringBuilder(String.valueOf(bean.getNewsDetail() == null ? 0
+					: bean.getNewsDetail().size())).toString();
 			userName = bean.getUserName();
 			String userImage = bean.getUserImage();
 
@@ -709,6 +712,8 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 	public void onRefresh() {
 		// Resets paging to the first page.
 		indexPage = 0;
+		api.setPageIndex(indexPage);
+		value = api.getRequestValue();
 		getServiceData(value);
 	}
 
@@ -722,7 +727,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 	@Override
 	protected void onDestroy() {
 		list.clear();
-		// list is null from here on, so no callback may touch it after destroy.
+		// list is null from here on; onTaskRequestSuccess drops replies that come after destroy.
 		list = null;
 		super.onDestroy();
 	}

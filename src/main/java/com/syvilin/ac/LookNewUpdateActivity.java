@@ -253,6 +253,9 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 	@Override
 	public void onTaskRequestSuccess(int taskId, JSONObject jsonObject) {
 		super.onTaskRequestSuccess(taskId, jsonObject);
+		// A reply that comes after onDestroy finds list null and is dropped.
+		if (list == null)
+			return;
 
 		switch (taskId) {
 		case 7:
@@ -358,7 +361,7 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 			bean_near.getUserName();
 			// The counter shows how many entries this one response holds, not the running total.
 			// For example, 10 rows cached plus 5 loaded shows "5".
-			number = bean_near.getPetList().size() + "";
+			number = (bean_near.getPetList() == null ? 0 : bean_near.getPetList().size()) + "";
 			pet_user_name = bean_near.getUserName();
 			userImage = bean_near.getUserImage();
 			if (bean_near.getPetList() != null
@@ -376,7 +379,7 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 			}
 			userId = bean.getUserID();
 			bean.getUserName();
-			number = bean.getNewsDetail().size() + "";
+			number = (bean.getNewsDetail() == null ? 0 : bean.getNewsDetail().size()) + "";
 			pet_user_name = bean.getUserName();
 			userImage = bean.getUserImage();
 			if (bean.getNewsDetail() != null && bean.getNewsDetail().size() > 0) {
@@ -606,6 +609,8 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 	public void onRefresh() {
 		// Goes back to the first page. Lists are not cleared here.
 		indexPage = 0;
+		api.setPageIndex(indexPage);
+		value = api.getRequestValue();
 		getServiceData(value);
 
 	}
@@ -617,7 +622,8 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 	@Override
 	public void onLoadMore() {
 		// onResume resends using this page index.
-		indexPage++;
+		api.setPageIndex(++indexPage);
+		value = api.getRequestValue();
 		getServiceData(value);
 	}
 

@@ -273,8 +273,9 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 	}
 
 	/**
-	 * When the feed load (task 7) fails, the cached JSON for the current mode and user is loaded
-	 * instead and comes back as task 22.
+	 * When a first-page feed load (task 7) fails, the cached JSON for the current mode and user is
+	 * loaded instead and comes back as task 22. A failed load-more keeps the rows shown and asks
+	 * for the same page next time.
 	 */
 	@Override
 	public void onTaskRequestFailure(int taskId) {
@@ -285,7 +286,9 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			mainListView.onRefreshComplete();
 			hideLoadingDialog();
 			adapter.notifyDataSetChanged();
-			if (!is_near)
+			if (indexPage > 0)
+				indexPage--;
+			else if (!is_near)
 				onRequsetViewDateListCache(22,
 						"friendList" + SaveData.getUserId(getPContext()));
 			else
@@ -301,15 +304,14 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 	public void onTaskRequestSuccess(int taskId, JSONObject jsonObject) {
 		super.onTaskRequestSuccess(taskId, jsonObject);
 		switch (taskId) {
-		// After a successful reply, the feed is requested again with the last stored request
-		// value.
+		// After a successful reply, the feed is loaded again from the first page.
 		case 0:// 回复评论
 			_L.d("----好友回复评论--------" + jsonObject.toString());
 			try {
 				String code_return = jsonObject.getString("result");
 				if ("0".equals(code_return)) {
 					list.clear();
-					getServiceData(value);
+					onRefresh();
 				} else {
 					toast(getString(R.string.comment_fail));
 				}
@@ -325,7 +327,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 				String code = jsonObject.getString("result");
 				if ("0".equals(code)) {
 					list.clear();
-					getServiceData(value);
+					onRefresh();
 				} else {
 					toast(getString(R.string.comment_fail));
 				}
@@ -356,7 +358,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			try {
 				if ("0".equals(jsonObject.getString("result"))) {
 					list_near.clear();
-					getServiceData(value);
+					onRefresh();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -412,7 +414,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			newTime = bean_near.getNewTime();
 
 			@SuppressWarnings("unused")
-			String num = bean_near.getPetList().size() + "";
+			String num = (bean_near.getPetList() == null ? 0 : bean_near.getPetList().size()) + "";
 
 			userName = bean_near.getUserName();
 			userImage = bean_near.getUserImage();
@@ -431,7 +433,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			userId = bean.getUserID();
 			bean.getUserName();
 
-			String num = bean.getNewsDetail().size() + "";
+			String num = (bean.getNewsDetail() == null ? 0 : bean.getNewsDetail().size()) + "";
 
 			userName = bean.getUserName();
 			userImage = bean.getUserImage();
@@ -445,7 +447,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 		// The star is shown only when isMember is exactly "1". Any other value hides it but keeps
 		// its space.
 		findViewById(R.id.iv_pet_firend_star).setVisibility(
-				isMember.equals("1") ? View.VISIBLE : View.INVISIBLE);
+				"1".equals(isMember) ? View.VISIBLE : View.INVISIBLE);
 		tv_user_name.setText(userName);
 		// BitmapUtils is created here only when none is available yet.
 		if (bitmapUtils == null) {

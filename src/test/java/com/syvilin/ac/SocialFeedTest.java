@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -258,6 +260,8 @@ public class SocialFeedTest extends AppTest {
 		JSONArray re = news(ann).getJSONArray("newsDetail").getJSONObject(0).getJSONArray("comments")
 				.getJSONObject(0).getJSONArray("reList");
 		assertEquals("thanks", re.getJSONObject(0).getString("comment"));
+		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing()); // Back with the send bar hidden leaves
 	}
 
 	@Test
@@ -270,10 +274,35 @@ public class SocialFeedTest extends AppTest {
 			publish(false, tag + "p" + i);
 		as(ann);
 		PetFriendActivity pf = feed();
+		waitRow(pf, tag + "p10");
+		String url = ReflectionHelpers.getStaticField(CommonConfig.class, "mainUrl");
+		ReflectionHelpers.setStaticField(CommonConfig.class, "mainUrl", "http://127.0.0.1:9"); // the network drops
+		try {
+			pf.onLoadMore();
+			assertTrue(waitFor(() -> app.getString(R.string.service_happen_error).equals(toast())));
+		} finally {
+			ReflectionHelpers.setStaticField(CommonConfig.class, "mainUrl", url);
+		}
+		assertEquals(10, list(pf).getAdapter().getCount() - 1); // the rows shown stay, once each
+		pf.onLoadMore(); // asks for the page that failed
+		waitRow(pf, tag + "p0");
+		waitRow(pf, tag + "p10").findViewById(R.id.comment_button).performClick();
+		((EditText) pf.findViewById(R.id.send_content)).setText("seen");
+		pf.findViewById(R.id.button_send).performClick();
+		assertTrue(waitFor(() -> {
+			View r = row(list(pf), tag + "p10");
+			return r != null && ((LinearLayout) r.findViewById(R.id.lv_dis_content)).getChildCount() == 1;
+		}));
+		pf.onLoadMore();
+		waitRow(pf, tag + "p0");
+		head(pf, R.id.tv_add_atten).performClick(); // the friends tab starts at the first page again
+		waitRow(pf, tag + "p10");
 		shadowOf(pf).clearNextStartedActivities();
 		waitRow(pf, tag + "p10").findViewById(R.id.find_userImage).performClick();
 		Intent open = shadowOf(pf).getNextStartedActivity();
 		assertEquals(bob, open.getStringExtra("friendId"));
+		Robolectric.buildActivity(FriendEnventActivity.class, open).create().start().resume().pause().stop().destroy(); // left before the reply
+		finishRequests();
 		FriendEnventActivity f = Robolectric.buildActivity(FriendEnventActivity.class, open).setup().get();
 		waitRow(f, tag + "p10");
 		assertEquals(tag + "bob", head(f, R.id.friendUserNmae).getText().toString());
@@ -311,5 +340,19 @@ public class SocialFeedTest extends AppTest {
 		LookNewUpdateActivity l = Robolectric.buildActivity(LookNewUpdateActivity.class, open).setup().get();
 		waitRow(l, tag + "new");
 		assertNull(row(list(l), tag + "old"));
+		l.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(l.isFinishing());
+		Robolectric.buildActivity(LookNewUpdateActivity.class, open).create().start().resume().pause().stop().destroy(); // left before the reply
+		finishRequests();
+	}
+
+	@Test
+	public void guestOpensTheFeedFromTheFindHub() throws Exception {
+		FindActivity hub = Robolectric.buildActivity(FindActivity.class).setup().get();
+		tap(hub.findViewById(R.id.friendLayout));
+		PetFriendActivity a = Robolectric.buildActivity(PetFriendActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		finishRequests(); // the refusal carries no header: no star, no crash
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_pet_firend_star).getVisibility());
+		assertEquals(1, list(a).getAdapter().getCount());
 	}
 }
