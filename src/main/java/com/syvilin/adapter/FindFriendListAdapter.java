@@ -178,18 +178,20 @@ public class FindFriendListAdapter extends
 					.setVisibility(View.VISIBLE);
 		}
 
-		// On click, only .mp4 opens the player. Every other path, .3gp included, goes to the image
-		// page.
+		// On click, .mp4 and .3gp open the player, any other path goes to the image page, and a
+		// post without a media path opens nothing.
 		hendler.newsImage.setTag(shotPath);
 		hendler.newsImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (v.getTag() == null)
+					return;
 				String path = v.getTag().toString();
 
 				Intent intent = null;
 
-				if (path.endsWith(".mp4")) {
+				if (path.endsWith(".mp4") || path.endsWith(".3gp")) {
 					intent = new Intent(context, PlayerActivity.class);
 					ArrayList<String> array = new ArrayList<String>();
 					array.add(path);

@@ -168,13 +168,13 @@ public class FriendEnventAdapter extends
 		loadBitmapRound(hendler.findImageView, bean.getUserImage(), true);
 		String shotPath = bean.getNewsImage();
 		// The checks are case-sensitive: only ".jpg" and ".jpeg" load as an image, and only ".mp4"
-		// shows the play icon.
+		// and ".3gp" show the play icon.
 		hendler.iv_play.setVisibility(View.GONE);
 		hendler.newsImage.setImageDrawable(null);
 		if (!_Tool.isNull(shotPath) && (shotPath.endsWith(".jpg")||shotPath.endsWith(".jpeg"))) {
 			// 加载猫友圈图片信息
 			loadBitmapRound(hendler.newsImage, shotPath, false);
-		} else if (!_Tool.isNull(shotPath) && shotPath.endsWith(".mp4")) {
+		} else if (!_Tool.isNull(shotPath) && (shotPath.endsWith(".mp4") || shotPath.endsWith(".3gp"))) {
 			// 视频显示播放标识
 			hendler.iv_play.setVisibility(View.VISIBLE);
 		}
@@ -182,11 +182,13 @@ public class FriendEnventAdapter extends
 		hendler.newsImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (v.getTag() == null)
+					return;
 				String path = v.getTag().toString();
 				Intent intent=null;
 				// A video is passed to the player as a one-item list under "vieoPath"; any other
 				// path goes to the image pager as a single "imageurl" string.
-				if (path.endsWith(".mp4")) {
+				if (path.endsWith(".mp4") || path.endsWith(".3gp")) {
 					intent = new Intent(context, PlayerActivity.class);
 								ArrayList<String> array= new ArrayList<String>();
 								array.add(path);

@@ -187,28 +187,28 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 			 shotPath  = ((NearShoutBe) bean.getNewsImageList().get(0)).getUrl();
 		}
 		
-		// Pictures are chosen by file extension. For .mp4 only the play icon is shown and no frame
-		// is loaded; other extensions show nothing.
+		// Pictures are chosen by file extension. For .mp4 and .3gp only the play icon is shown and
+		// no frame is loaded; other extensions show nothing.
 		hendler.iv_play.setVisibility(View.GONE);
 		hendler.newsImage.setImageDrawable(null);
 		if(!_Tool.isNull(shotPath) && (shotPath.endsWith(".jpg") || shotPath.endsWith(".jpeg"))){
 			loadBitmapRound(hendler.newsImage, shotPath,false);
 		}else 
-			if(!_Tool.isNull(shotPath) && shotPath.endsWith(".mp4")){
+			if(!_Tool.isNull(shotPath) && (shotPath.endsWith(".mp4") || shotPath.endsWith(".3gp"))){
 			hendler.iv_play.setVisibility(View.VISIBLE);
 		}
 		
 		//设置图片路径
 		hendler.newsImage.setTag(shotPath);
 		
-		// .mp4 paths open the player with a one-element list under "vieoPath". Every other path,
-		// including an empty one, opens the image page under "imageurl".
+		// .mp4 and .3gp paths open the player with a one-element list under "vieoPath". Every other
+		// path, including an empty one, opens the image page under "imageurl".
 		hendler.newsImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String path = v.getTag().toString();
 				Intent intent ;
-				if(path.endsWith(".mp4")){
+				if(path.endsWith(".mp4") || path.endsWith(".3gp")){
 					intent = new Intent(context,PlayerActivity.class);
 					ArrayList<String>array = new ArrayList<>();
 					array.add(path);

@@ -46,6 +46,7 @@ import com.syvilin.AppTest;
 import com.syvilin.imagge.view.CropImage;
 import com.syvilin.utils.CommonConfig;
 import com.syvilin.yijun.DiscoveryActivity;
+import com.syvilin.yijun.PlayerActivity;
 
 /** F1–F8: the friends' feed, shouts, likes, comments, replies, one user's feed, new updates, publishing. */
 public class SocialFeedTest extends AppTest {
@@ -354,5 +355,52 @@ public class SocialFeedTest extends AppTest {
 		finishRequests(); // the refusal carries no header: no star, no crash
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_pet_firend_star).getVisibility());
 		assertEquals(1, list(a).getAdapter().getCount());
+	}
+
+	/** A post or a shout of the user with one file and a comment of theirs, as GroupPublishActivity and the comment box send them. */
+	private void upload(String id, boolean shout, String file) throws Exception {
+		String me = "{\"cellsInfo\":{\"userID\":\"" + id + "\"}", url = shout ? CommonConfig.shoutAdd : CommonConfig.petNewsInfoAdd;
+		JSONObject r = ContestTest.upload(url, shout ? "shout_add" : "petNewsInfo_add", me + ",\"content\":{\"content\":\"" + tag + file
+				+ "\"},\"type\":{\"type\":\"1\"}}", shout ? "shout_uploadUrl" : "news_uploadUrl", file);
+		if (file.startsWith("first"))
+			post(shout ? CommonConfig.petCallUrlAdd : CommonConfig.petFriendCommentUrl, me + (shout ? ",\"shoutCommentsInfo\":{\"shoutID\":\""
+					+ r.getString("shoutID") : ",\"petNewsCommentInfo\":{\"petNewsID\":\"" + r.getString("newsID")) + "\",\"comments\":\"hi\"}}");
+	}
+
+	/** Rows 1 to 3 (a video with a comment, a picture, a video) bound one after another into one row view, as a scrolling list reuses it. */
+	private void reusedRowShowsItsOwnMedia(Activity a) {
+		ListView lv = list(a);
+		View v = null;
+		for (int i = 1; i <= 3; i++) {
+			v = lv.getAdapter().getView(i, v, lv);
+			assertEquals(i == 1 ? 1 : 0, ((ViewGroup) v.findViewById(R.id.lv_dis_content)).getChildCount());
+			assertEquals(i == 2 ? View.GONE : View.VISIBLE, v.findViewById(R.id.iv_play).getVisibility());
+			if (i != 2) {
+				assertNull(((ImageView) v.findViewById(R.id.newsImage)).getDrawable());
+				v.findViewById(R.id.newsImage).performClick();
+				assertEquals(PlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
+	}
+
+	@Test
+	public void recordedVideosPlayAndReusedRowsShowTheirOwnMedia() throws Exception {
+		String ann = user("ann"), bob = user("bob");
+		friends(ann, bob);
+		for (String file : new String[] { "last.3gp", "pic.jpg", "first.3gp" }) {
+			upload(bob, false, file);
+			upload(bob, true, file);
+		}
+		as(ann);
+		PetFriendActivity a = feed();
+		waitRow(a, tag + "first.3gp");
+		reusedRowShowsItsOwnMedia(a);
+		head(a, R.id.tv_sub).performClick();
+		waitRow(a, tag + "first.3gp");
+		reusedRowShowsItsOwnMedia(a);
+		FriendEnventActivity f = Robolectric.buildActivity(FriendEnventActivity.class,
+				new Intent(app, FriendEnventActivity.class).putExtra("friendId", bob)).setup().get();
+		waitRow(f, tag + "first.3gp");
+		reusedRowShowsItsOwnMedia(f);
 	}
 }
