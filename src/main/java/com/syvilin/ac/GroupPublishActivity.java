@@ -389,6 +389,7 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 		// Any earlier preview is removed first, so a new pick replaces the old one and only one
 		// item shows.
 		ll_add_content.removeAllViews();
+		btn_add.setVisibility(View.VISIBLE);
 		
 	View chileView = LayoutInflater.from(getPContext()).inflate(
 				R.layout.activity_pet_details_image_item, null);
@@ -396,7 +397,8 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 				.findViewById(R.id.petdetailImageItem);
 		ImageView iv_viedo = (ImageView) chileView
 				.findViewById(R.id.play_mediaImage);
-		// With an empty path the old preview is still removed and nothing is added.
+		// With an empty path the old preview is still removed, nothing is added and the add button
+		// shows again.
 		if(!isNull(path))
 		{
 			if (is_photo) {
@@ -459,13 +461,13 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 						// is 20 seconds.
 						intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,
 								10485760);
-						// On RESULT_OK, case 104 overwrites this with the path read from the
-						// returned content Uri.
-						imageOrVideoPath = _Tool.getCuurentTime() + "send.3gp";
+						// Only a name for the camera app: on RESULT_OK, case 104 takes the path read
+						// from the returned content Uri, and a cancelled capture keeps the chosen media.
+						String videoPath = _Tool.getCuurentTime() + "send.3gp";
 						intent.putExtra("android.intent.extra.album",
-								imageOrVideoPath);
+								videoPath);
 
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, imageOrVideoPath);
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, videoPath);
 						// Only 104 and 105 have a case in onActivityResult below; 102 and 103 fall
 						// to default there.
 						startActivityForResult(intent,
@@ -550,11 +552,15 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 
 			case 104:
 				// 拍摄的视频
-				Uri videoUri = data.getData();
-				Cursor cursor2 = this.managedQuery(videoUri, null, null, null,
+				Uri videoUri = data == null ? null : data.getData();
+				Cursor cursor2 = videoUri == null ? null : this.managedQuery(videoUri, null, null, null,
 						null);
 
-				cursor2.moveToFirst();
+				// No Uri, no row or no file path column: no video to show or send.
+				if (cursor2 == null || !cursor2.moveToFirst() || cursor2.getColumnIndex(MediaStore.Video.Media.DATA) < 0) {
+					toast(R.string.get_video_fail);
+					return;
+				}
 				cursor2.getCount();
 				String recordedVideoFilePath = cursor2.getString(cursor2
 						.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -578,15 +584,17 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 				// 创建游标以方便查询
 				Cursor cursor_deo = getContentResolver().query(video_path,
 						null, null, null, null);
-				cursor_deo.moveToFirst();
+				// A provider with no row or no file path column (a document) gives no path.
+				int column = cursor_deo != null && cursor_deo.moveToFirst() ? cursor_deo
+						.getColumnIndex(MediaStore.Video.Media.DATA) : -1;
 
-				String cursor_path = cursor_deo
-						.getString(cursor_deo
-								.getColumnIndex(MediaStore.Video.Media.DATA));
+				String cursor_path = column < 0 ? null : cursor_deo
+						.getString(column);
 
-				// The extension is taken from the last dot, e.g. "/dcim/clip.mp4" gives ".mp4".
-				String endPath = cursor_path.substring(
-						cursor_path.lastIndexOf("."), cursor_path.length());
+				// The extension is taken from the last dot, e.g. "/dcim/clip.mp4" gives ".mp4"; no
+				// path or no dot gives none.
+				String endPath = cursor_path == null ? "" : cursor_path.substring(
+						Math.max(cursor_path.lastIndexOf("."), 0), cursor_path.length());
 
 				if (endPath.contains(".mp4") || endPath.contains(".3gp")) {
 					imageOrVideoPath = cursor_path;

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -142,6 +144,27 @@ public class SocialFeedTest extends AppTest {
 		a.findViewById(R.id.btn_title_right).performClick();
 		assertEquals(app.getString(R.string.send_conent_is_not_null), ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.et_send_conetn)).setText("words only");
+		// a video capture cancelled, then one the camera answers OK without its video: still no media
+		tap(a.findViewById(R.id.btn_add_iamge_video));
+		ShadowDialog.getLatestDialog().findViewById(R.id.shootvideo).performClick();
+		IntentForResult video = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(video.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(a).receiveResult(video.intent, Activity.RESULT_OK, null);
+		assertEquals(app.getString(R.string.get_video_fail), toast());
+		a.findViewById(R.id.btn_title_right).performClick();
+		assertEquals(app.getString(R.string.change_one_image_viedo), ShadowToast.getTextOfLatestToast());
+		// a photo, then a picked video whose file name has no extension: refused, and media can be added again
+		takePhoto(a, a.findViewById(R.id.btn_add_iamge_video));
+		assertEquals(View.GONE, a.findViewById(R.id.btn_add_iamge_video).getVisibility());
+		((ViewGroup) a.findViewById(R.id.ll_group_space_add)).getChildAt(0).findViewById(R.id.petdetailImageItem).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.Shootvideo_chose).performClick();
+		Uri picked = Uri.parse("content://com.android.providers.media.documents/document/video%3A7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(List.of(MediaStore.Video.Media.DATA));
+		row.setResults(new Object[][] { { "/sdcard/DCIM/clip" } });
+		shadowOf(a.getContentResolver()).setCursor(picked, row);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(a.findViewById(R.id.btn_add_iamge_video).isShown());
 		a.findViewById(R.id.btn_title_right).performClick();
 		assertEquals(app.getString(R.string.change_one_image_viedo), ShadowToast.getTextOfLatestToast());
 
