@@ -188,6 +188,12 @@ public abstract class AppTest {
 		v.performClick();
 	}
 
+	/** A layout pass that gives the view more room, as the keyboard going away does. */
+	protected static void layOut(View v) {
+		v.requestLayout();
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom() + 200);
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -98,8 +98,10 @@ public class AddFriendActivity extends AbstractBaseActivity implements
 		switch (arg0.getId()) {
 		
 		case R.id.search_friend_button:
-			// Drops the previous results so a new search never shows old rows.
+			// Drops the previous results so a new search never shows old rows; the list is told at
+			// once, as a layout pass may come before the reply.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			String url = CommonConfig.petSearchUrl;
 			String requestHttpKey = "pet_searchby_id_Details";
 			String value = getValue();

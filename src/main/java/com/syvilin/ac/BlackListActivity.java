@@ -51,6 +51,7 @@ public class BlackListActivity extends AbstractBaseActivity implements
 		// Cleared and reloaded on every resume, so coming back from the details screen shows the
 		// server's current list.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getServiceData();
 	}
 

@@ -166,6 +166,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 					// The success handler clears the list again before adding the response, so
 					// results never accumulate.
 					list.clear();
+					adapter.notifyDataSetChanged();
 					showLoadingDialog();
 					initFriendList(content);
 				}
@@ -194,6 +195,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 					toast(R.string.search_content_is_not_null);
 				} else {
 					attentionList.clear();
+					attentionAdapter.notifyDataSetChanged();
 					showLoadingDialog();
 					initAttentionList(content);
 				}
@@ -221,6 +223,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 					toast(R.string.search_content_is_not_null);
 				} else {
 					fensiList.clear();
+					vermicelliAdapter.notifyDataSetChanged();
 					showLoadingDialog();
 					initVermicelliList(content);
 				}
@@ -475,8 +478,8 @@ public class IndexActivity extends AbstractBaseActivity implements
 	private void getGroupData(JSONObject jObject) {
 		JSONArray array_gorup;
 		try {
-			// Expects data[0].myGroupLists. A missing key or an empty data array throws, and the
-			// adapter is then not refreshed.
+			// Expects data[0].myGroupLists. A missing key or an empty data array throws; the adapter
+			// is then still told, as the list was cleared before.
 			array_gorup = jObject.getJSONArray("data").getJSONObject(0)
 					.getJSONArray("myGroupLists");
 			for (int i = 0; i < array_gorup.length(); i++) {
@@ -488,6 +491,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 			groupAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			groupAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -175,10 +175,12 @@ public class IndexAdapter extends ParentAdapter<BakcListBea> {
 		String url = bean.getPetImageUrl();// 得到宠物头像路径
 		String url2 = bean.getUserImageUrl();// 拿到宠主头像路径
 		loadBitmap(url, hendler.iv_pet_image, false);
-		// The owner image is requested only for a non-empty URL. The pet image is always
-		// requested.
+		// The owner image is requested only for a non-empty URL; without one the row shows the
+		// default, not a recycled row's owner. The pet image is always requested.
 		if (!_Tool.isNull(url2)) {
 			loadBitmap(url2, hendler.iv_ower_image, true);
+		} else {
+			hendler.iv_ower_image.setImageResource(R.drawable.mypet_icon);
 		}
 		return convertView;
 	}

@@ -111,6 +111,7 @@ public class SocialListsTest extends AppTest {
 		View page = (View) fans.getParent();
 		((EditText) page.findViewById(R.id.myfriendEditext)).setText(tag + "cat");
 		page.findViewById(R.id.btn_search).performClick();
+		layOut(fans); // the keyboard hides before the reply
 		assertTrue(waitFor(() -> names(fans).equals(List.of(tag + "cat"))));
 		((View) follows.getParent()).findViewById(R.id.btn_search).performClick();
 		assertEquals(app.getString(R.string.search_content_is_not_null), ShadowToast.getTextOfLatestToast());
@@ -176,6 +177,7 @@ public class SocialListsTest extends AppTest {
 
 		q.setText("no-such-owner");
 		a.findViewById(R.id.search_friend_button).performClick();
+		layOut(lv); // the keyboard hides before the reply
 		assertTrue(waitFor(() -> app.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
@@ -212,6 +214,7 @@ public class SocialListsTest extends AppTest {
 
 		call(CommonConfig.blockcancel, ann, "userInfo", "{\"blockUserID\":\"" + bob + "\"}"); // unblocked on the details screen
 		c.pause().resume();
+		layOut(xlv); // a layout pass before the reply
 		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		xlv.requestLayout();
 		xlv.layout(0, 0, 480, 800); // the next layout pass: throws if the list was not told that it emptied
