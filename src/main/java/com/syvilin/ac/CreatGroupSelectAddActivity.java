@@ -110,6 +110,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 				// empty page removed it.
 				mkSearch.poiSearchNearBy(et_search.getText().toString(), cenPoint, 2000);
 				list.clear();
+				adapter.notifyDataSetChanged();
 				//重新开始查询
 				pageIndex = 0;
 				if(!is_exit)
@@ -202,6 +203,13 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 						cenPoint = new GeoPoint((int) (cen_lat * 1E6), (int)(cen_lon * 1E6));
 						mapController.setCenter(cenPoint);
 						mkSearch.poiSearchNearBy(search, cenPoint, 2000);
+						// The centre's marker, as the saved-centre path below adds it.
+						overlay = new MyOverlay(getResources().getDrawable(
+								R.drawable.address_icon_press), mapView);
+						item = new OverlayItem(cenPoint, "", "");
+						overlay.addItem(item);
+						mapView.getOverlays().add(overlay);
+						mapView.refresh();
 					}else{
 						toast(R.string.locate_failure);
 					}

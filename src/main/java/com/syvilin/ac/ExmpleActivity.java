@@ -198,13 +198,14 @@ public class ExmpleActivity extends AbstractBaseActivity {
    					
    					
    					String userBirthday = jsonObject.getString("userBirthday");
-   					int userBirthyear = Integer.parseInt(userBirthday.substring(0, 4));
+   					// A birthday without a four-digit year shows no age.
+   					int userBirthyear = userBirthday.matches("\\d{4}.*") ? Integer.parseInt(userBirthday.substring(0, 4)) : 0;
    					long date = System.currentTimeMillis();
    					SimpleDateFormat format = new SimpleDateFormat("yyyy");
    					int userAge = Integer.parseInt(format.format(date));
    					
    					userAge = userAge - userBirthyear;
-   					map.put("userAge", userAge + "岁");
+   					map.put("userAge", userBirthyear == 0 ? "" : userAge + "岁");
    					
    					map.put("userid", jsonObject.getString("userid"));
    					

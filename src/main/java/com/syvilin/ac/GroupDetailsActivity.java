@@ -692,12 +692,12 @@ public class GroupDetailsActivity extends AbstractBaseActivity {
 			break;
 		case R.id.groupInfoLayout:// 群组信息
 			// Membership codes used throughout: "0" joined, "1" application pending, "2" not
-			// joined.
-			if (is_member.equals("2")) {// 自己未加入群组
+			// joined; none yet (null) until the details arrive.
+			if ("2".equals(is_member)) {// 自己未加入群组
 				toast(R.string.please_first_add_group);
-			} else if (is_member.equals("1")) {// 自己还没有被加入群组
+			} else if ("1".equals(is_member)) {// 自己还没有被加入群组
 				toast(R.string.is_doing);
-			} else if (is_member.equals("0")) {// 已经加入群组
+			} else if ("0".equals(is_member)) {// 已经加入群组
 
 				Intent groupMemberIntent = new Intent(this,
 						GroupMemberListActivity.class);

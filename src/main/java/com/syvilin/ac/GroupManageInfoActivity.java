@@ -180,16 +180,16 @@ public class GroupManageInfoActivity extends AbstractBaseActivity implements OnC
 		map.put("userSign", object.getString("userSign"));
 		map.put("userName", object.getString("userName"));
 		map.put("userImageUrl", object.getString("userImageUrl"));
-		// userBirthday must start with a four-digit year. A shorter string or non-digits throw
-		// exceptions that the JSONException catch does not handle.
-		int userBirthyear = Integer.parseInt(object.getString("userBirthday").substring(0, 4));
+		// userBirthday starts with a four-digit year; without one the member shows no age.
+		String birthday = object.getString("userBirthday");
+		int userBirthyear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
 		long date = System.currentTimeMillis();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
 		int userAge = Integer.parseInt(dateFormat.format(date));
 		// Age is a year difference only, so birth year 1990 against current year 2020 gives 30,
 		// whether or not the birthday has passed.
 		userAge = userAge - userBirthyear;
-		map.put("userBirthday", userAge + getString(R.string.annum));
+		map.put("userBirthday", userBirthyear == 0 ? "" : userAge + getString(R.string.annum));
 		map.put("userSex", object.getString("userSex"));
 		map.put("petWantedType", object.getString("petWantedType"));
 		map.put("petType", object.getString("petType"));

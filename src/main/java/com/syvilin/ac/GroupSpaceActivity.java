@@ -193,8 +193,8 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 			// Only an exactly empty string is rejected, so text made only of spaces is still sent.
 			if (!sendContent.getText().toString().equals("")) {
 				layoutSend.setVisibility(View.GONE);
-				// The position comes from onCommentOnClickListener. If only a reply was tapped, it
-				// is still 0 or the last commented post.
+				// The position comes from onCommentOnClickListener, which a post's comment button
+				// and a reply tapped under a post both call.
 				List<Map<String, String>> listitem = (List<Map<String, String>>) list
 						.get(position).get("item");
 

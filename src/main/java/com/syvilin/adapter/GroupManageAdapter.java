@@ -120,6 +120,8 @@ public class GroupManageAdapter extends BaseAdapter {
 			hendler.headLine.setVisibility(View.GONE);
 			setSection(hendler.groupHeadTitleImage, titel, hendler.groupMemberNumber, number);
 			button.setVisibility(View.GONE);
+			// No row above: the first section always shows its header.
+			before_name = null;
 		} else {
 			// Read from the list, not from the last bound row, so the header choice does not
 			// depend on scroll order.

@@ -111,9 +111,16 @@ public class GroupSpaceListAdapter extends BaseAdapter {
 			}
 		});
 
-		// A fresh nested adapter is built for every bind.
+		// A fresh nested adapter is built for every bind. A reply tapped in it first picks this
+		// post, as its comment button does, so the reply is sent to the post it was tapped in.
 		listItems = (List<Map<String, String>>) list.get(position).get("item");
-		itemAdapter = new FriendListItemAdapter(context, listItems, itemCallBack, bitmapUtils);
+		itemAdapter = new FriendListItemAdapter(context, listItems, new FriendListItemAdapter.FriendItemCallBack() {
+			@Override
+			public void onReplyComment(String replyauthor) {
+				callBack.onCommentOnClickListener(position, Integer.parseInt(list.get(position).get("newsID").toString()));
+				itemCallBack.onReplyComment(replyauthor);
+			}
+		}, bitmapUtils);
 		hendler.listView.setAdapter(itemAdapter);
 
 		hendler.newsTime.setText(list.get(position).get("newsTime").toString());

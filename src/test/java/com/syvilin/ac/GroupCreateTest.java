@@ -9,19 +9,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.syvilin.group.chat.GroupMemberListActivity;
 import com.syvilin.utils.CommonConfig;
+import com.syvilin.utils.SaveData;
 
 /** G1 create a group, G2 its details, G7 add a photo to it. */
 public class GroupCreateTest extends GroupTestBase {
@@ -41,8 +45,15 @@ public class GroupCreateTest extends GroupTestBase {
 		create.findViewById(R.id.ll_select_add).performClick();
 		IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals(app.getString(R.string.public_greenbelt), pick.intent.getStringExtra("stype"));
+		SaveData.setLatLon(app, "", ""); // no position saved yet: the picker waits for one
 		CreatGroupSelectAddActivity select = Robolectric.buildActivity(CreatGroupSelectAddActivity.class, pick.intent).setup().get();
 		ListView places = (ListView) select.findViewById(R.id.lv_creat_addr);
+		assertTrue(waitFor(() -> places.getAdapter().getCount() > 1));
+		assertEquals(1, ((MapView) select.findViewById(R.id.mv_create)).getOverlays().size());
+		EditText keyword = (EditText) select.findViewById(R.id.et_creat_search);
+		keyword.setText(app.getString(R.string.public_greenbelt));
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		layOut(places); // a layout pass before the reply
 		assertTrue(waitFor(() -> places.getAdapter().getCount() > 1));
 		assertTrue(((TextView) row(places, 0).findViewById(R.id.tv_my_item_distance)).getText().toString().matches("\\d+m|\\d+\\.\\dkm"));
 		String place = ((TextView) row(places, 0).findViewById(R.id.tv_my_item_name)).getText().toString();
@@ -117,8 +128,10 @@ public class GroupCreateTest extends GroupTestBase {
 		String owner = user("owner"), stranger = user("stranger");
 		String id = group(owner, tag + "plot");
 		as(stranger);
-		GroupDetailsActivity d = Robolectric.buildActivity(GroupDetailsActivity.class,
-				new Intent(app, GroupDetailsActivity.class).putExtra("groupId", id)).setup().get();
+		ActivityController<GroupDetailsActivity> c = Robolectric.buildActivity(GroupDetailsActivity.class,
+				new Intent(app, GroupDetailsActivity.class).putExtra("groupId", id)).create();
+		c.get().findViewById(R.id.groupInfoLayout).performClick(); // before the details arrive: nothing yet
+		GroupDetailsActivity d = c.start().postCreate(null).resume().visible().get();
 		assertTrue(waitFor(() -> text(d, R.id.tv_title).equals(tag + "plot")));
 		assertEquals(id, text(d, R.id.groupID));
 		assertEquals("Chihuahua", text(d, R.id.tv_group_type));

@@ -125,13 +125,17 @@ public class GroupManageTest extends GroupTestBase {
 		apply(pal, id, "Hi");
 		assertEquals("0", post(CommonConfig.TeamMemberAgree, env(owner, "chatTeamInfo", new JSONObject().put("groupID", id)
 				.put("applyUserID", pal))).getString("result"));
+		post(CommonConfig.petSetInfoUpdateUrl, env(pal, "userInfo", new JSONObject().put("userBirthday", ""))); // no birthday given
 		as(owner);
 		GroupMemberListActivity m = Robolectric.buildActivity(GroupMemberListActivity.class,
 				new Intent(app, GroupMemberListActivity.class).putExtra("groupId", id)).setup().get();
 		ListView lv = (ListView) m.findViewById(R.id.memberInfo_listview);
 		assertTrue(waitCount(lv, 2));
+		row(lv, 0); // drawn once already by an earlier layout pass
 		View top = row(lv, 0), second = row(lv, 1);
 		assertEquals(tag + "owner", text(top, R.id.groupinfomainUserName));
+		assertEquals(View.VISIBLE, top.findViewById(R.id.group_head_layout).getVisibility());
+		assertEquals("", text(second, R.id.roupinfouserAge));
 		assertEquals("1", text(top, R.id.groupMemberNumber));
 		assertEquals(View.GONE, top.findViewById(R.id.btn_group_member_set).getVisibility());
 		assertEquals(tag + "pal", text(second, R.id.groupinfomainUserName));
@@ -177,6 +181,7 @@ public class GroupManageTest extends GroupTestBase {
 		String id = group(owner, tag + "set");
 		apply(pal, id, "Hi");
 		post(CommonConfig.TeamMemberAgree, env(owner, "chatTeamInfo", new JSONObject().put("groupID", id).put("applyUserID", pal)));
+		post(CommonConfig.petSetInfoUpdateUrl, env(pal, "userInfo", new JSONObject().put("userBirthday", ""))); // no birthday given
 		as(owner);
 		GroupSetActivity set = Robolectric.buildActivity(GroupSetActivity.class,
 				new Intent(app, GroupSetActivity.class).putExtra("groupId", id)).setup().get();
@@ -191,6 +196,8 @@ public class GroupManageTest extends GroupTestBase {
 		ListView members = (ListView) gm.findViewById(R.id.memberInfo_listview);
 		assertTrue(waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
 		assertEquals(tag + "pal", text(row(members, 1), R.id.groupinfomainUserName));
+		row(members, 0); // drawn once already by an earlier layout pass
+		assertEquals(View.VISIBLE, row(members, 0).findViewById(R.id.group_head_layout).getVisibility());
 		gm.findViewById(R.id.btn_title_right).performClick();
 		assertEquals(app.getString(R.string.sorting), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_head_title));
 		// a second visit replays the cached list at once

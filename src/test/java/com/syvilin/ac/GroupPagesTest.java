@@ -96,6 +96,24 @@ public class GroupPagesTest extends GroupTestBase {
 		}));
 		assertEquals("Lovely", firstPost(me).getJSONArray("comments").getJSONObject(0).getString("content"));
 
+		// a newer post above it; a reply to the comment under the older post goes to that post
+		publish(me, tag + " second walk");
+		GroupSpaceActivity again = Robolectric.buildActivity(GroupSpaceActivity.class).setup().get();
+		ListView feed = (ListView) again.findViewById(R.id.group_space_ListView);
+		assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3));
+		ListView older = (ListView) row(feed, 2).findViewById(R.id.friendExpandedListView);
+		older.getAdapter().getView(0, null, older).findViewById(R.id.replyauthor).performLongClick();
+		((EditText) again.findViewById(R.id.send_content)).setText("Thanks");
+		again.findViewById(R.id.button_send).performClick();
+		assertTrue(waitFor(() -> {
+			try {
+				return post(CommonConfig.petFriendUrl, env(me, "pageInfo", new JSONObject().put("page", "0"))).getJSONArray("newsDetail")
+						.getJSONObject(1).getJSONArray("comments").length() == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		}));
+
 		s.findViewById(R.id.btn_title_right).performClick();
 		assertEquals(GroupPublishActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -241,13 +241,14 @@ public class GroupMemberListActivity extends AbstractBaseActivity implements Vie
 		map.put("userImageUrl", member.getString("userImageUrl"));// 用户图像url【固定】
 		// Age uses the year only: current year minus the first four characters of userBirthday.
 		// Month and day are ignored, so a birthday later this year still counts the full year.
-		// Fewer than four leading digits throws.
-		int userBirthyear = Integer.parseInt(member.getString("userBirthday").substring(0, 4));
+		// A birthday without four leading digits shows no age.
+		String birthday = member.getString("userBirthday");
+		int userBirthyear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
 		long date = System.currentTimeMillis();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		int nowYear = Integer.parseInt(sdf.format(date));
 		int year = nowYear - userBirthyear;
-		map.put("userBirthday", new StringBuilder(year + "").append(getString(R.string.annum)).toString());// 用户年龄
+		map.put("userBirthday", userBirthyear == 0 ? "" : new StringBuilder(year + "").append(getString(R.string.annum)).toString());// 用户年龄
 		map.put("userSex", member.getString("userSex"));// 用户性别
 		map.put("petWantedType", member.getString("petWantedType"));// 婚配类型
 		map.put("petType", member.getString("petType"));

@@ -47,7 +47,8 @@ public class CopyMemberAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		Hendler hendler = new Hendler();
 		View view = LayoutInflater.from(context).inflate(R.layout.group_room_item,null);
-		if (view == null) {
+		// Each row is inflated afresh, so it has no holder yet.
+		if (view.getTag() == null) {
 			hendler = new Hendler();
 			// textview与控件绑定
 			hendler.groupinfoPetName = (TextView) view.findViewById(R.id.groupinfoPetName);

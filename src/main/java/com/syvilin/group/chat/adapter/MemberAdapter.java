@@ -148,6 +148,8 @@ public class MemberAdapter extends BaseAdapter {
 			// is_group_ower is set only while row 0 is bound, so other rows use the value from the
 			// last time row 0 was drawn.
 			is_group_ower = userId.equals(SaveData.getUserId(context));
+			// No row above, so the header below always shows.
+			before_name = null;
 		} else {
 			// The position is stored on the button because a recycled view's listener must not
 			// keep an old position.
