@@ -47,6 +47,7 @@ import com.pulltorefresh.library.PullToRefreshListView;
 import com.syvilin.AppTest;
 import com.syvilin.imagge.view.CropImage;
 import com.syvilin.utils.CommonConfig;
+import com.syvilin.utils.MyStatic;
 import com.syvilin.yijun.DiscoveryActivity;
 import com.syvilin.yijun.PlayerActivity;
 
@@ -154,6 +155,7 @@ public class SocialFeedTest extends AppTest {
 		a.findViewById(R.id.btn_title_right).performClick();
 		assertEquals(app.getString(R.string.change_one_image_viedo), ShadowToast.getTextOfLatestToast());
 		// a photo, then a picked video whose file name has no extension: refused, and media can be added again
+		ShadowEnvironment.setExternalStorageDirectory(MyStatic.FILE_DIR.toPath()); // the root the app kept from its start
 		takePhoto(a, a.findViewById(R.id.btn_add_iamge_video));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_add_iamge_video).getVisibility());
 		((ViewGroup) a.findViewById(R.id.ll_group_space_add)).getChildAt(0).findViewById(R.id.petdetailImageItem).performClick();
