@@ -1,8 +1,13 @@
 package com.seldanix.tool;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Vibrator;
 
 import java.util.Random;
@@ -16,6 +21,16 @@ public class _Notification {
         Notification notification = new Notification();
         notification.icon = context.getApplicationInfo().icon;
         notification.defaults = Notification.DEFAULT_SOUND;
+        // From Android 8 a notification is posted only on a channel, whose default sound then plays;
+        // from Android 13 only with POST_NOTIFICATIONS, which an activity asks the user for here.
+        if (Build.VERSION.SDK_INT >= 26) {
+            mgr.createNotificationChannel(new NotificationChannel("voice",
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("voice").build();
+        }
+        if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity
+                && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+            ((Activity) context).requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
         // 每次使用随机的通知ID
         int soundId = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
         mgr.notify(soundId, notification);

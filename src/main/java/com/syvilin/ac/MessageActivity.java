@@ -1,5 +1,6 @@
 package com.syvilin.ac;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -164,6 +165,13 @@ public class MessageActivity extends AbstractBaseActivity  implements
 		sb_dynamicnot.setChecked(enventStatu.equals("0"));
 	}
 	
+	// The sample sound waits until the user allows notifications (asked for by voice from Android 13).
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			_Notification.voice(getPContext());
+	}
+
 	@Override
 	public void OnChanged(View v, boolean CheckState) {
 		switch (v.getId()) {

@@ -22,8 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -293,7 +296,18 @@ public class SocialListsTest extends AppTest {
 		a.findViewById(R.id.sb_video).performClick();
 		assertEquals("true", SaveData.Notiction.getVoice(app));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(shadowOf(nm).getAllNotifications().get(0).icon != 0); // the platform refuses one without an icon
+		Notification sound = shadowOf(nm).getAllNotifications().get(0);
+		assertTrue(sound.icon != 0); // the platform refuses one without an icon
+		// From Android 8 it is posted only on a channel, from 13 only once the user allows notifications.
+		assertTrue(nm.getNotificationChannel(sound.getChannelId()).getSound() != null);
+		String post = Manifest.permission.POST_NOTIFICATIONS;
+		assertTrue(List.of(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions).contains(post));
+		assertEquals(post, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		nm.cancelAll();
+		shadowOf(app).grantPermissions(post);
+		a.onRequestPermissionsResult(0, new String[] { post }, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals(1, shadowOf(nm).size());
 
 		MessageActivity b = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertTrue(waitFor(() -> {
