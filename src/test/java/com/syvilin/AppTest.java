@@ -14,6 +14,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -227,6 +229,20 @@ public abstract class AppTest {
 		while (shadowOf(a).getNextStartedActivity() != null)
 			;
 		return result.getStringExtra("path");
+	}
+
+	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
+
+	/** A new owner named tag + name, with one pet; returns the userID. */
+	protected String user(String tag, String name) throws Exception {
+		String phone = newPhone(), id = signUp(phone, "123456", tag + name, tag + name + "pet");
+		accounts.put(id, new String[] { phone, tag + name });
+		return id;
+	}
+
+	/** Logs in as an owner that user made. */
+	protected void as(String id) {
+		logIn(id, accounts.get(id)[0], "123456", accounts.get(id)[1]);
 	}
 
 	/** Stores the account as LoginActivity does after a successful log-in. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -33,17 +31,10 @@ import com.syvilin.utils.CommonConfig;
 public abstract class GroupTestBase extends AppTest {
 
 	protected final String tag = "gr" + System.nanoTime() % 100000;
-	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 
 	/** A new owner with one pet; returns the userID. */
 	protected String user(String name) throws Exception {
-		String phone = newPhone(), id = signUp(phone, "123456", tag + name, tag + name + "pet");
-		accounts.put(id, new String[] { phone, tag + name });
-		return id;
-	}
-
-	protected void as(String id) {
-		logIn(id, accounts.get(id)[0], "123456", accounts.get(id)[1]);
+		return user(tag, name);
 	}
 
 	/** The request envelope of a user, plus one section. */

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -55,16 +53,9 @@ import com.syvilin.yijun.PlayerActivity;
 public class SocialFeedTest extends AppTest {
 
 	private final String tag = "sf" + System.nanoTime() % 100000;
-	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 
 	private String user(String name) throws Exception {
-		String phone = newPhone(), id = signUp(phone, "123456", tag + name, tag + name + "pet");
-		accounts.put(id, new String[] { phone, tag + name });
-		return id;
-	}
-
-	private void as(String id) {
-		logIn(id, accounts.get(id)[0], "123456", accounts.get(id)[1]);
+		return user(tag, name);
 	}
 
 	/** a follows b, as the details screen's follow button does. */

@@ -11,9 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,16 +46,9 @@ import com.syvilin.utils.SlipButton;
 public class SocialListsTest extends AppTest {
 
 	private final String tag = "sl" + System.nanoTime() % 100000;
-	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 
 	private String user(String name) throws Exception {
-		String phone = newPhone(), id = signUp(phone, "123456", tag + name, tag + name + "pet");
-		accounts.put(id, new String[] { phone, tag + name });
-		return id;
-	}
-
-	private void as(String id) {
-		logIn(id, accounts.get(id)[0], "123456", accounts.get(id)[1]);
+		return user(tag, name);
 	}
 
 	private static JSONObject call(String url, String me, String section, String json) throws Exception {
