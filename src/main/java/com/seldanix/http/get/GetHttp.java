@@ -64,10 +64,10 @@ public class GetHttp {
 	/**
 	 * Same return rules as get(), using a new Apache HttpClient for each call.
 	 */
-	public String httpClientGet(String ssurl) {
+	public String httpClientGet(String requestUrl) {
 		String result = "";
 		HttpClient http = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(ssurl);
+		HttpGet httpget = new HttpGet(requestUrl);
 		try {
 			HttpResponse httpresponse = http.execute(httpget);
 

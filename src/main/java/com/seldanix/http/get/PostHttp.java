@@ -25,12 +25,12 @@ public class PostHttp {
 	 * params is written unchanged as the form body, so it must already be URL-encoded; a null
 	 * params throws before any request is made.
 	 */
-	public String httpPost(String utlString, String params) {
+	public String httpPost(String requestUrl, String params) {
 		byte[] data = params.getBytes();
 		HttpURLConnection con = null;
 		String result = "";
 		try {
-			URL url = new URL(utlString);
+			URL url = new URL(requestUrl);
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(TIME_OUT);
 			con.setDoInput(true);
@@ -77,10 +77,10 @@ public class PostHttp {
 	 * Pairs are URL-encoded as UTF-8; any IOException, ClientProtocolException included, leaves
 	 * the result "".
 	 */
-	public String httpClientPost(String urlss, List<NameValuePair> params) {
+	public String httpClientPost(String requestUrl, List<NameValuePair> params) {
 		String result = "";
 		HttpClient http = new DefaultHttpClient();
-		HttpPost post = new HttpPost(urlss);
+		HttpPost post = new HttpPost(requestUrl);
 
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
