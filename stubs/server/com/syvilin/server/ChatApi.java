@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of chat pictures and chat lookups (Step 10). */
+/* Backend replacement, part of PetServer: the endpoints of chat pictures and chat lookups. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;

@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of pet contest and shake (Step 8). */
+/* Backend replacement, part of PetServer: the endpoints of pet contest and shake. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.dist;

@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of pet details, follows, blocks, votes, videos (Step 6). */
+/* Backend replacement, part of PetServer: the endpoints of pet details, follows, blocks, votes, videos. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;

@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the nearby filter's five feature gates and the owner fields it filters on (SelectionActivity, Step 6). */
+/* Backend replacement, part of PetServer: the nearby filter's five feature gates and the owner fields it filters on (SelectionActivity). */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;

@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of groups by region, games, events, clubs (Step 6). */
+/* Backend replacement, part of PetServer: the endpoints of groups by region, games, events, clubs. */
 package com.syvilin.server;
 
 import com.google.gson.JsonArray;

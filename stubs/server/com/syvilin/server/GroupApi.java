@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of pet groups (Step 9). */
+/* Backend replacement, part of PetServer: the endpoints of pet groups. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;

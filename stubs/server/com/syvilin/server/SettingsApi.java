@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of profile, photos, pets, privacy, feedback (Step 11). */
+/* Backend replacement, part of PetServer: the endpoints of profile, photos, pets, privacy, feedback. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;

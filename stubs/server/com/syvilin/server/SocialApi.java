@@ -1,4 +1,4 @@
-/* Backend replacement, part of PetServer: the endpoints of news feed, shouts, friends, follows, fans, blacklist, points, push settings (Step 7). */
+/* Backend replacement, part of PetServer: the endpoints of news feed, shouts, friends, follows, fans, blacklist, points, push settings. */
 package com.syvilin.server;
 
 import static com.syvilin.server.PetServer.fail;
