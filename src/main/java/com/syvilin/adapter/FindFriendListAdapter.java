@@ -272,7 +272,7 @@ public class FindFriendListAdapter extends
 			for (int j = 0; j < be.getReList().size(); j++) {
 
 				// Reply items are cast to PetFriendB, so getReList() must hold only that type.
-				PetFriendB b = (PetFriendB) be.getReList().get(j);
+				PetFriendB b = be.getReList().get(j);
 
 				View re_view = layoutInflater.inflate(
 						R.layout.item_friend_event, null);

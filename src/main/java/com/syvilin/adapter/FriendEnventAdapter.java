@@ -254,7 +254,7 @@ public class FriendEnventAdapter extends
 				//回复评论
 				if(be.getReList()!=null&&be.getReList().size()>0){
 					for (int j = 0; j < be.getReList().size(); j++) {
-						PetFriendB b = (PetFriendB) be.getReList().get(j);
+						PetFriendB b = be.getReList().get(j);
 						// Each reply follows the comment it answers.
 						View re_view = layoutInflater.inflate(R.layout.item_friend_event, null);
 						TextView tv_re_name=(TextView) re_view.findViewById(R.id.tv_friend_name);

@@ -17,7 +17,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.NearShoutBe;
 import com.syvilin.Bean.NearShoutBeContent;
 import com.syvilin.Bean.NearShoutBea;
 import com.syvilin.Bean.PetFriendB;
@@ -184,7 +183,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 		String shotPath = "";
 		// Only the first attachment is shown, and it is read as a NearShoutBe.
 		if(bean.getNewsImageList()!= null && bean.getNewsImageList().size()>0){
-			 shotPath  = ((NearShoutBe) bean.getNewsImageList().get(0)).getUrl();
+			 shotPath  = bean.getNewsImageList().get(0).getUrl();
 		}
 		
 		// Pictures are chosen by file extension. For .mp4 and .3gp only the play icon is shown and
@@ -291,7 +290,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 			// 回复内容
 			if (be.getReList() != null && be.getReList().size() > 0) {
 				for (int j = 0; j < be.getReList().size(); j++) {
-					PetFriendB b = (PetFriendB) be.getReList().get(j);
+					PetFriendB b = be.getReList().get(j);
 					View re_view = layoutInflater.inflate(
 							R.layout.item_near_shout_re, null);
 
