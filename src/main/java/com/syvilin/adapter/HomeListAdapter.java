@@ -258,8 +258,7 @@ public class HomeListAdapter extends ParentAdapter<Map<String, String>> {
 	 * apply.
 	 */
 	private void loadingBitmap(ImageView iv, String path, boolean is_round) {
-		final boolean is = is_round;
-		if (is) {
+		if (is_round) {
 			PbitmapUtils.configDefaultLoadingImage(R.drawable.mypet_icon);
 			PbitmapUtils.display(iv, path,
 					new BitmapLoadCallBack<ImageView>() {

@@ -190,8 +190,7 @@ public class IndexAdapter extends ParentAdapter<BakcListBea> {
 	 * PbitmapUtils serves both styles.
 	 */
 	private void loadBitmap(String path, ImageView iv, boolean is_round) {
-		final boolean flag = is_round;
-		if (flag) {
+		if (is_round) {
 			PbitmapUtils.configDefaultLoadingImage(R.drawable.mypet_icon);
 			PbitmapUtils.display(iv, path,
 					new BitmapLoadCallBack<ImageView>() {
