@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -223,16 +224,16 @@ public class HomeListAdapter extends ParentAdapter<Map<String, String>> {
 		int imageHeigth = Integer.parseInt(bean.get("imageHeigth").toString());
 		int dpi = _Tool.getDensityDpi(Pcontext);
 
-		if (dpi == 480) {
+		if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 			holder.img_content.getLayoutParams().height = imageHeigth + 500;
 		}
-		if (dpi == 320) {
+		if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 			holder.img_content.getLayoutParams().height = imageHeigth + 400;
 		}
-		if (dpi == 240) {
+		if (dpi == DisplayMetrics.DENSITY_HIGH) {
 			holder.img_content.getLayoutParams().height = imageHeigth + 250;
 		}
-		if (dpi == 160)
+		if (dpi == DisplayMetrics.DENSITY_MEDIUM)
 		{
 			holder.img_content.getLayoutParams().height = imageHeigth + 200;
 		}

@@ -1,6 +1,7 @@
 package com.syvilin.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class PopupWindowS extends PopupWindow {
 		PopupWindowS popupWindow = new PopupWindowS(context);
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int ww = w, hh = h;
 		// A w of zero or less means full screen width.
 		if (ww <= 0) {

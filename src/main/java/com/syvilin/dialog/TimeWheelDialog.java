@@ -70,8 +70,8 @@ public class TimeWheelDialog extends Dialog {
             }
         });
 
-        // -1 by -1 is MATCH_PARENT in both directions, so the wheel view fills the window.
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.BOTTOM);
         addContentView(view, layoutParams);
     }

@@ -76,13 +76,13 @@ public class ClubExplandableListView extends ExpandableListView implements
         setVerticalScrollBarEnabled(false);
         this.setOnChildClickListener(this);
         this.setOnGroupClickListener(this);
-        // A zero cache color hint and a transparent selector keep row backgrounds from being
+        // A transparent cache color hint and a transparent selector keep row backgrounds from being
         // painted over while scrolling or pressing.
-        setCacheColorHint(0);
+        setCacheColorHint(Color.TRANSPARENT);
         setDividerHeight(0);
         setChildrenDrawnWithCacheEnabled(false);
         setGroupIndicator(null);
-        ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
+        ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
         setSelector(drawable_tranparent_);
     }
 
@@ -273,8 +273,7 @@ public class ClubExplandableListView extends ExpandableListView implements
                             .setBackgroundResource(R.drawable.up_jiantou);
                     club_line.setVisibility(GONE);
                 } else {
-                    // A background color of 0 is fully transparent.
-                    getGroupView.setBackgroundColor(0);
+                    getGroupView.setBackgroundColor(Color.TRANSPARENT);
                     imageView
                             .setBackgroundResource(R.drawable.group_icon);
                     imageViewAddress

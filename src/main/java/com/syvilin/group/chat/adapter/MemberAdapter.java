@@ -2,6 +2,7 @@ package com.syvilin.group.chat.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -296,7 +297,7 @@ public class MemberAdapter extends BaseAdapter {
 
 		}
 		// The count is drawn as 20sp white text, vertically centered.
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		textView.setText(number);
 		textView.setTextSize(20);
 		textView.setPadding(5, 0, 0, 0);
