@@ -111,8 +111,8 @@ public class BlackLisAdapter extends ParentAdapter<BakcListBea> {
 		hendler.userLastLocation.setVisibility(View.INVISIBLE);													//上次登录位置不显示
 		
 		//判断是否是vip会员
-		int userImage = mMap.getIsMember().equals("1") ? View.VISIBLE : View.INVISIBLE;	//会员等级标识第一点 
-		hendler.iv_leve.setVisibility(userImage);
+		int memberVisibility = mMap.getIsMember().equals("1") ? View.VISIBLE : View.INVISIBLE;	//会员等级标识第一点 
+		hendler.iv_leve.setVisibility(memberVisibility);
 		
 		String userSex = mMap.getUserSex();													//性别显示
 		if(userSex.equals(Pcontext.getString(R.string.ms))){

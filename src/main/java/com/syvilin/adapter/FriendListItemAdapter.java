@@ -147,8 +147,8 @@ public class FriendListItemAdapter extends AbBaseAdapter<Map<String, String>> {
 		return formattedTime;
 	}
 
-	private String getString(int daysBefore) {
-		return context.getString(daysBefore);
+	private String getString(int resId) {
+		return context.getString(resId);
 	}
 
 

@@ -148,10 +148,10 @@ public class GroupManageAdapter extends BaseAdapter {
 			hendler.owner_sex_image.setImageResource(R.drawable.man_icon);
 		}
 
-		String petSex = map.get("petType").toString();
+		String petType = map.get("petType").toString();
 		String petGender = map.get("petSex").toString();
 
-		Tools.setPetStype(hendler.pet_sex_image, petSex, petGender.equals(context.getString(R.string.gong)));
+		Tools.setPetStype(hendler.pet_sex_image, petType, petGender.equals(context.getString(R.string.gong)));
 
 		String petWantedType = map.get("petWantedType").toString();
 

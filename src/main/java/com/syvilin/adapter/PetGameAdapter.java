@@ -55,8 +55,8 @@ public class PetGameAdapter extends AbBaseAdapter<Map<String, String>> {
 	/**
 	 * Strings come from the inflater's context, so no separate Context is kept.
 	 */
-	private String getString(int have) {
-		return layoutInflater.getContext().getString(have);
+	private String getString(int resId) {
+		return layoutInflater.getContext().getString(resId);
 	}
 
 	class Hendler {

@@ -269,7 +269,7 @@ public class GroupMemberListActivity extends AbstractBaseActivity implements Vie
 		}
 	}
 
-	private void showDialogView(int gravity, final String userid) {
+	private void showDialogView(int position, final String userid) {
 		// Kept in a field because the dialog is built once; its callbacks read dialogUserId and so
 		// act on the latest tapped user.
 		dialogUserId = userid;
