@@ -403,7 +403,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 		String userName = "";
 		String userImage = "";
 		if (is_near) {
-			NearShoutBean bean_near = (NearShoutBean) StringToObject(
+			NearShoutBean bean_near = StringToObject(
 					jsonTokener.toString(), new NearShoutBean());
 			if (bean_near == null)
 				return;
@@ -423,7 +423,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 				list_near.addAll(bean_near.getPetList());
 			listPullToRefreshAdaper.addListObj(list_near);
 		} else {
-			PetFriendBean bean = (PetFriendBean) StringToObject(
+			PetFriendBean bean = StringToObject(
 					jsonTokener.toString(), new PetFriendBean());
 			if (bean == null)
 				return;

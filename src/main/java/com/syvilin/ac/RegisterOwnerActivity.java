@@ -197,10 +197,9 @@ public class RegisterOwnerActivity extends AbstractBaseActivity {
 		case 30:
 			hideLoadingDialog();
 			try {
-				JSONObject jObject = (JSONObject) jsonObject;
-				String resul = jObject.getString("result");
+				String resul = jsonObject.getString("result");
 				if (resul.equals("0")) {
-					String userId = jObject.getString("userID");
+					String userId = jsonObject.getString("userID");
 					SaveData.setUserId(getPContext(), userId);
 					setAlias(userId);
 					String num = rq.getUserNum();
