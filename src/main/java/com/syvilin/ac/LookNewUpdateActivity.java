@@ -358,7 +358,6 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 				return;
 			}
 			userId = bean_near.getUserID();
-			bean_near.getUserName();
 			// The counter shows how many entries this one response holds, not the running total.
 			// For example, 10 rows cached plus 5 loaded shows "5".
 			number = (bean_near.getPetList() == null ? 0 : bean_near.getPetList().size()) + "";
@@ -378,7 +377,6 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 				return;
 			}
 			userId = bean.getUserID();
-			bean.getUserName();
 			number = (bean.getNewsDetail() == null ? 0 : bean.getNewsDetail().size()) + "";
 			pet_user_name = bean.getUserName();
 			userImage = bean.getUserImage();

@@ -413,9 +413,6 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			isMember = bean_near.getIsMember();
 			newTime = bean_near.getNewTime();
 
-			@SuppressWarnings("unused")
-			String num = (bean_near.getPetList() == null ? 0 : bean_near.getPetList().size()) + "";
-
 			userName = bean_near.getUserName();
 			userImage = bean_near.getUserImage();
 			if (bean_near.getPetList() != null
@@ -431,9 +428,6 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 			isMember = bean.getIsMember();
 			newTime = bean.getNewTime();
 			userId = bean.getUserID();
-			bean.getUserName();
-
-			String num = (bean.getNewsDetail() == null ? 0 : bean.getNewsDetail().size()) + "";
 
 			userName = bean.getUserName();
 			userImage = bean.getUserImage();
