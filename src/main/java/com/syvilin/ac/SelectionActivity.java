@@ -603,7 +603,7 @@ public class SelectionActivity extends AbstractSearchActivity {
 		this.dialogList = new ArrayList<Map<String, String>>();
 		for (int i = 1; i < 101; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("dialogItemName", new StringBuilder(String.valueOf(i)).toString());
+			map.put("dialogItemName", String.valueOf(i));
 			this.dialogList.add(map);
 		}
 	}

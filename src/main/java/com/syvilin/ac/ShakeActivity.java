@@ -68,7 +68,7 @@ public class ShakeActivity extends  AbstractBaseActivity {
 	 */
 	private final int SHAKE_TASK = 38;
 	
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shake);
 		
@@ -253,7 +253,7 @@ public class ShakeActivity extends  AbstractBaseActivity {
 			shakeName.setText(bea.getUserName());
 
 			// Value plus "m", for example 120 → "120m".
-			shakeDistance.setText(new StringBuilder(String.valueOf(bea.getUserLastLogin())).append("m").toString());
+			shakeDistance.setText(bea.getUserLastLogin() + "m");
 
 			// 移动动画
 			AnimationSet animdn = new AnimationSet(true);

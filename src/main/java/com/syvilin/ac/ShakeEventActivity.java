@@ -60,7 +60,7 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 	private String serial_num;
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shake);
 		// Must run before the lines below: the override of initParentView assigns all the views
@@ -317,7 +317,7 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 			shakeImage_sex.setBackgroundResource(R.drawable.man_icon);
 		}
 		shakeName.setText(bea.getUserName());
-		shakeDistance.setText(new StringBuilder(String.valueOf(bea.getUserLastLogin())).append("m").toString());
+		shakeDistance.setText(bea.getUserLastLogin() + "m");
 		// 移动动画
 		AnimationSet animdn = new AnimationSet(true);
 		TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.0f);
