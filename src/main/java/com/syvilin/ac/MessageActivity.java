@@ -125,16 +125,16 @@ public class MessageActivity extends AbstractBaseActivity  implements
 	}
 
 	@Override
-	public void onTaskRequestFailure(int actionPackage) {
-		super.onTaskRequestFailure(actionPackage);
+	public void onTaskRequestFailure(int taskId) {
+		super.onTaskRequestFailure(taskId);
 	}
 	
 	@Override
-	public void onTaskRequestSuccess(int actionPackage, JSONObject result) {
+	public void onTaskRequestSuccess(int taskId, JSONObject result) {
 		
 		_L.d("----------消息设置--------"+result);
 		
-		switch (actionPackage) {
+		switch (taskId) {
 		case 59:
 			try {
 				setButtonStatus(result);

@@ -435,8 +435,8 @@ public class RegisterPetActivity extends AbstractSearchActivity{
 };
 
 	@Override
-	protected void onItemClickListener(AdapterView<?> view, View arg1, int position, long arg3,int taskId) {
-		ListView listView=(ListView) view;
+	protected void onItemClickListener(AdapterView<?> parent, View view, int position, long id,int taskId) {
+		ListView listView=(ListView) parent;
 		Map<String, String> map=(Map<String, String>) listView.getItemAtPosition(position);
 		switch (taskId) {
 		// DIALOG_PET_TYPE is the taskId passed to showAnimalDialog, so clicks in the type list

@@ -141,17 +141,17 @@ public class SetInfoActivity extends AbstractBaseActivity {
 					 utl.display(ownerImageView, path , new BitmapLoadCallBack<ImageView>() {  
 
 							@Override
-							public void onLoadCompleted(ImageView arg0, String arg1,Bitmap arg2, BitmapDisplayConfig arg3,
-									BitmapLoadFrom arg4) {
+							public void onLoadCompleted(ImageView container, String uri,Bitmap bitmap, BitmapDisplayConfig config,
+									BitmapLoadFrom from) {
 								// A loaded avatar is drawn with rounded corners. A failed load
 								// falls back to mypet_icon.
-								arg0.setImageBitmap(BitmapUtil.getRoundedCornerBitmap(arg2));
+								container.setImageBitmap(BitmapUtil.getRoundedCornerBitmap(bitmap));
 								
 							}
 
 							@Override
-							public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
-								arg0.setImageResource(R.drawable.mypet_icon);
+							public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
+								container.setImageResource(R.drawable.mypet_icon);
 							}
 					 });
 					

@@ -1102,7 +1102,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Each listener holds its own row view, so every lookup here targets that row. et1,
 			// iv1 and tv1 record the row being edited, because the result arrives later in
 			// onActivityResult or a dialog callback. userData holds one pet: a row of another pet
@@ -1112,7 +1112,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				RightBtnClick();
 				changePet(row);
 			}
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.ll_new_pet_name:
 				tag = 2;
 				et1 = (EditText) view.findViewById(R.id.newPetName);
@@ -1138,7 +1138,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				break;
 			case R.id.ll_new_boy:
 			case R.id.ll_new_girl:
-				boolean is_boy = arg0.getId() == R.id.ll_new_boy?true:false;
+				boolean is_boy = v.getId() == R.id.ll_new_boy?true:false;
 				ImageView iv_pet = (ImageView) view.findViewById(R.id.iv_pet_new_stype);
 				Tools.setPetStype(iv_pet, userData.getPetType(), is_boy);
 				if(is_boy){

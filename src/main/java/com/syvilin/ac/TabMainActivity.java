@@ -394,7 +394,7 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 	          }
 
 	          @Override
-	          public void onLoadFailed(RadioButton view, String uri, Drawable Drawable) {
+	          public void onLoadFailed(RadioButton view, String uri, Drawable drawable) {
 	          }
 	      });
 	}

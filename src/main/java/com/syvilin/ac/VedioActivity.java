@@ -117,7 +117,7 @@ public class VedioActivity extends AbstractBaseActivity implements
 	}
 
 	@Override
-	public void onTaskRequestFailure(int arg0) {
+	public void onTaskRequestFailure(int taskId) {
 
 	}
 
