@@ -76,7 +76,7 @@ public class RegisterPetActivity extends AbstractSearchActivity{
 	/**
 	 * 宠物的大类
 	 */
-	private String petTypeName;
+	private String petTypeId;
 	private String petSex;
 	private String imagePath;
 	private LinearLayout petLayout;
@@ -290,8 +290,8 @@ public class RegisterPetActivity extends AbstractSearchActivity{
 					toast(R.string.pet_year_is_not_null);
 					break;
 				}
-				// petTypeName holds the type's sortID, not its name (see onItemClickListener).
-				if(_Tool.isNull(petChildType)||_Tool.isNull(petTypeName))
+				// petTypeId holds the type's sortID, not its name (see onItemClickListener).
+				if(_Tool.isNull(petChildType)||_Tool.isNull(petTypeId))
 				{
 					_T.show(getPContext(), getString(R.string.choose_pet));
 					break;
@@ -310,7 +310,7 @@ public class RegisterPetActivity extends AbstractSearchActivity{
 				Intent intent=new Intent(this, RegisterOwnerActivity.class);
 				intent.putExtra("petName", petname);
 				intent.putExtra("petBirthday", year);
-				intent.putExtra("registerPetType", petTypeName);
+				intent.putExtra("registerPetType", petTypeId);
 				intent.putExtra("registerPetBreed", petChildType);
 				intent.putExtra("petSex", petSex);
 				intent.putExtra("userNum", userNum);
@@ -449,7 +449,7 @@ public class RegisterPetActivity extends AbstractSearchActivity{
 			registerPetType.setText(map.get("dialogItemName"));
 			// The extra "registerPetType" therefore carries the id, while the button shows
 			// dialogItemName.
-			petTypeName=map.get("sortID").toString();
+			petTypeId=map.get("sortID").toString();
 			break;
 		default:
 			break;

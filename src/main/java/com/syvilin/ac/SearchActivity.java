@@ -41,7 +41,7 @@ public class SearchActivity extends AbstractSearchActivity {
 	// 当前地址的方位
 	private String distance = "30";
 	// 群名称和ID
-	private String nameOrNumber, groupPet, groupPetType, groupId = "";
+	private String nameOrNumber, groupType, groupSubType, groupId = "";
 
 	// tableCloudView
 	LinearLayout tagcloudLayout;
@@ -60,7 +60,7 @@ public class SearchActivity extends AbstractSearchActivity {
 		setContentView(R.layout.group_search);
 		// Every text filter starts as the "no limit" string. This also replaces the "30" set on
 		// the distance field.
-		nameOrNumber = groupPetType = groupPet = distance = getString(R.string.no_limit);
+		nameOrNumber = groupSubType = groupType = distance = getString(R.string.no_limit);
 		// Must run before the tag cloud is built, because tagcloudLayout is only assigned in
 		// initParentView.
 		initParentView();
@@ -128,11 +128,11 @@ public class SearchActivity extends AbstractSearchActivity {
 			try {
 				// If a key is missing, the fields and labels set before it keep their new values
 				// and the rest stay as they were.
-				groupPet = jsonObject.getString("type");
+				groupType = jsonObject.getString("type");
 				String name = jsonObject.getString("name");
 				petTypeName.setText(name);
 
-				groupPetType = jsonObject.getString("subType");
+				groupSubType = jsonObject.getString("subType");
 				String subName = jsonObject.getString("subName");
 				petTypeText.setText(subName);
 			} catch (JSONException e) {
@@ -187,9 +187,9 @@ public class SearchActivity extends AbstractSearchActivity {
 
 		JSONObject jObject = new JSONObject();
 		try {
-			jObject.put("groupType", groupPet);
+			jObject.put("groupType", groupType);
 			jObject.put("groupLocation", distance);
-			jObject.put("groupSubType", groupPetType);
+			jObject.put("groupSubType", groupSubType);
 			jObject.put("groupId", groupId);
 			jObject.put("groupName", nameOrNumber);
 		} catch (JSONException e) {
@@ -258,8 +258,8 @@ public class SearchActivity extends AbstractSearchActivity {
 			petTypeName.setText(map.get("dialogItemName"));
 			// The chosen parent type changed, so the old subtype and its label are cleared.
 			petTypeText.setText("");
-			groupPet = map.get("sortID");
-			groupPetType = getString(R.string.no_limit);
+			groupType = map.get("sortID");
+			groupSubType = getString(R.string.no_limit);
 
 			break;
 		case DIALOG_DIATANCE_TASK:
@@ -283,7 +283,7 @@ public class SearchActivity extends AbstractSearchActivity {
 			String sortID = jsonObject.getString("sortID");
 			String sortName = jsonObject.getString("sortName");
 			petTypeText.setText(sortName);
-			groupPetType = sortID;
+			groupSubType = sortID;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
