@@ -702,13 +702,13 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 
 	@Override
 	public void onClickHeadFriend(String userFriendId, String friendName) {
-		onClick(userFriendId, friendName);
+		openUserDetails(userFriendId, friendName);
 	}
 
 	/**
 	 * Shared by both head-tap callbacks. It opens the user's detail page with an empty petId.
 	 */
-	private void onClick(String friendId, String name) {
+	private void openUserDetails(String friendId, String name) {
 		Intent intent = new Intent(LookNewUpdateActivity.this,
 				PetDetailsActivity.class);
 		intent.putExtra("userName", name);
@@ -720,6 +720,6 @@ public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 
 	@Override
 	public void onClickHeadShout(String friendId, String name) {
-		onClick(friendId, name);
+		openUserDetails(friendId, name);
 	}
 }

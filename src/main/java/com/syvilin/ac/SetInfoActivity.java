@@ -290,8 +290,8 @@ private void showDialog() {
 		ownerInfoLayout.setOnClickListener(this);
 		
 		// message_icon_layout3 is a section, not a row: onClick has no case for it.
-		LinearLayout layou4 = (LinearLayout) findViewById(R.id.message_icon_layout3);
-		layou4.getBackground().setAlpha(125);
+		LinearLayout messageIconLayout3 = (LinearLayout) findViewById(R.id.message_icon_layout3);
+		messageIconLayout3.getBackground().setAlpha(125);
 		
 		RelativeLayout bindinglayout = (RelativeLayout) findViewById(R.id.bindinglayout);
 		bindinglayout.setOnClickListener(this);
@@ -301,8 +301,8 @@ private void showDialog() {
 		
 		findViewById(R.id.message_icon_layout4).getBackground().setAlpha(125);
 		
-		LinearLayout layout6 = (LinearLayout) findViewById(R.id.message_main_layout);
-		layout6.getBackground().setAlpha(125);
+		LinearLayout messageMainLayout = (LinearLayout) findViewById(R.id.message_main_layout);
+		messageMainLayout.getBackground().setAlpha(125);
 		
 		RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.messageLayout);
 		messageLayout.setOnClickListener(this);
