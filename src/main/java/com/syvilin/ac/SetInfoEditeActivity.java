@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class SetInfoEditeActivity extends AbstractBaseActivity implements ScrollViewListener {
 
-	private ImageView iv1;
+	private ImageView editingTypeIcon;
 	private RequestApi api;
 	private Button addNewPet;//新建按钮
 	private SetInfoEditBean bean;
@@ -60,8 +60,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	private String add_new_pet_id, add_new_pet_name, add_new_pet_year,add_new_pet_fav, add_new_pet_site,add_new_pet_sex,add_new_pet_sytpe_id,add_new_pet_sytpe_chileId;
 	private Button btn_add_image;
 	private LinearLayout ll_add_image;
-	private TextView tv1;//更新convtextview
-	private EditText et1;//更新convContentView
+	private TextView editingNameText;//更新convtextview
+	private EditText editingField;//更新convContentView
 	private String add_new_pet_image;
 	private TextView et_xingzuo;
 	private List<String> list_image = new ArrayList<String>();
@@ -409,10 +409,10 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					public void onchang(String petName, String petId) {
 						// No row was chosen through NewOnClick, so the subcategory goes into the
 						// type field of the last row, where a new pet sits.
-						if(et1 == null){
-							et1 = (EditText) addNewPetLayout.getChildAt(addNewPetLayout.getChildCount()-1).findViewById(R.id.et_pet_new_stype);
+						if(editingField == null){
+							editingField = (EditText) addNewPetLayout.getChildAt(addNewPetLayout.getChildCount()-1).findViewById(R.id.et_pet_new_stype);
 						}
-						et1.setText(petName);
+						editingField.setText(petName);
 						add_new_pet_sytpe_chileId = petId;
 						userData.setPetSubType(add_new_pet_sytpe_chileId);
 					}
@@ -770,7 +770,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		// For a new pet the category is chosen first. The cached kind list is reused when present;
 		// otherwise request 26 loads it and its response opens the same dialog.
 		if(is_add_pet){//增加新宠物的meyhod
-			iv1 = iv_n_stype;
+			editingTypeIcon = iv_n_stype;
 			if(list_pet_kinds!=null && list_pet_kinds.size() > 0){
 				wheelDialogPetStype();//彈出分類
 			}else{
@@ -903,7 +903,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	}
 	
 	/**
-	 * tag was set by whichever field opened the text editor. Cases 2-4 also rely on et1 pointing
+	 * tag was set by whichever field opened the text editor. Cases 2-4 also rely on editingField pointing
 	 * at that row's field. In new-pet mode the text is held in add_new_pet_* until addNewPet()
 	 * copies it into userData. Otherwise it goes straight into userData.
 	 */
@@ -919,8 +919,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			break;
 
 		case 2:
-			et1.setText(content);
-			tv1.setText(content);
+			editingField.setText(content);
+			editingNameText.setText(content);
 			if(is_add_new_pet){
 				add_new_pet_name = content;
 			}else{
@@ -929,7 +929,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			}
 			break;
 		case 3:
-			et1.setText(content);
+			editingField.setText(content);
 			if(is_add_new_pet){
 				add_new_pet_fav = content;
 			}else{
@@ -937,7 +937,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			}
 			break;
 		case 4:
-			et1.setText(content);
+			editingField.setText(content);
 			if(is_add_new_pet){
 				add_new_pet_site = content;
 			}else{
@@ -1103,8 +1103,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 
 		@Override
 		public void onClick(View v) {
-			// Each listener holds its own row view, so every lookup here targets that row. et1,
-			// iv1 and tv1 record the row being edited, because the result arrives later in
+			// Each listener holds its own row view, so every lookup here targets that row. editingField,
+			// editingTypeIcon and editingNameText record the row being edited, because the result arrives later in
 			// onActivityResult or a dialog callback. userData holds one pet: a row of another pet
 			// sends the current pet's edits as Save does, then loads that pet (and its photos).
 			int row = addNewPetLayout.indexOfChild(view)+1;
@@ -1115,13 +1115,13 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			switch (v.getId()) {
 			case R.id.ll_new_pet_name:
 				tag = 2;
-				et1 = (EditText) view.findViewById(R.id.newPetName);
-				tv1 = (TextView) view.findViewById(R.id.tv_per_new_name);
+				editingField = (EditText) view.findViewById(R.id.newPetName);
+				editingNameText = (TextView) view.findViewById(R.id.tv_per_new_name);
 				editDialog(10,false);
 				break;
 			case R.id.ll_new_pet_stype:
-				et1 = (EditText) view.findViewById(R.id.et_pet_new_stype);
-				iv1 = (ImageView) view.findViewById(R.id.iv_pet_new_stype);
+				editingField = (EditText) view.findViewById(R.id.et_pet_new_stype);
+				editingTypeIcon = (ImageView) view.findViewById(R.id.iv_pet_new_stype);
 				// In new-pet mode the new pet's id is used as the parent id for the subcategory
 				// request. Otherwise the current pet type is used. Request 27 opens the
 				// second-level wheel with the result.
@@ -1205,12 +1205,12 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				break;
 			case R.id.ll_new_pet_favourt:
 				tag= 3;
-				et1 = (EditText) view.findViewById(R.id.newPetLove);
+				editingField = (EditText) view.findViewById(R.id.newPetLove);
 				editDialog(200,true);
 				break;
 			case R.id.ll_new_pet_site:
 				tag=4;
-				et1 = (EditText) view.findViewById(R.id.newPetActivity);
+				editingField = (EditText) view.findViewById(R.id.newPetActivity);
 				editDialog(200,true);
 				break;
 			}
@@ -1236,7 +1236,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					is_add_new_pet = false;
 					petNumIndex--;
 					addNewPetLayout.removeViewAt(addNewPetLayout.getChildCount()-1);
-				}else if(iv1 != null && !isNull(petId)){
+				}else if(editingTypeIcon != null && !isNull(petId)){
 					add_new_pet_sytpe_id= petId;
 					ll_add_image.removeAllViews();
 					petImage.setImageResource(R.drawable.mypet_icon);
@@ -1246,9 +1246,9 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					if(isNull(pet_sex)){
 						pet_sex = getString(R.string.gong);
 					}
-					Tools.setPetStype(iv1, petId, pet_sex.equals(getString(R.string.gong)));
+					Tools.setPetStype(editingTypeIcon, petId, pet_sex.equals(getString(R.string.gong)));
 				}else{
-					toast("--iv1---"+String.valueOf(iv1)+"==petid==="+petId);
+					toast("--iv1---"+String.valueOf(editingTypeIcon)+"==petid==="+petId);
 				}
 			}
 		});
