@@ -111,8 +111,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 			setViewInfo();
 		} else {//----------添加新宠物
 			iv_boy.setSelected(false);
-			String ss=getString(R.string.new_pet);
-			setHeadTitle(ss);
+			setHeadTitle(getString(R.string.new_pet));
 		}
 	}
 
@@ -267,7 +266,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 		}
 		// 19 is the threshold: at 20 or more images the add button gets GONE (8), otherwise
 		// VISIBLE (0).
-		btn_add.setVisibility(ll_add_image.getChildCount() > 19 ? 8 : 0);
+		btn_add.setVisibility(ll_add_image.getChildCount() > 19 ? View.GONE : View.VISIBLE);
 	}
 	/**
 	 * 添加图片
@@ -435,7 +434,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 		SetInfoEditeOnther.setPetOrUserImageList(getPContext(),ll_add_image,
 				ben.getPetImageList(),getloadingSquareImage(), handler);
 		// Re-evaluated after each rebuild so the add button hides at 20 images.
-		btn_add.setVisibility(ll_add_image.getChildCount() > 19 ? 8 : 0);
+		btn_add.setVisibility(ll_add_image.getChildCount() > 19 ? View.GONE : View.VISIBLE);
 	}
 
 	/**
