@@ -83,7 +83,6 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 		api = new FriendEnventRq(getPContext());
 		Intent intent = getIntent();
 		String userId = intent.getStringExtra("friendId");
-		intent.getStringExtra("friendName");
 		is_near = intent.getBooleanExtra("is_near", false);
 		is_block = intent.getBooleanExtra("is_block", false);
 		is_new_envet = intent.getBooleanExtra("is_new_envet", true);
@@ -418,9 +417,6 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 				return;
 			newTime = bean_near.getNewTime();
 			userId = bean_near.getUserID();
-			bean_near.getUserName();
-			new StringBuilder(String.valueOf(bean_near.getPetList() == null ? 0
-					: bean_near.getPetList().size())).toString();
 
 			userName = bean_near.getUserName();
 			String userImage = bean_near.getUserImage();
@@ -472,9 +468,6 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 				return;
 			newTime = bean.getNewTime();
 			userId = bean.getUserID();
-			bean.getUserName();
-			new StringBuilder(String.valueOf(bean.getNewsDetail() == null ? 0
-					: bean.getNewsDetail().size())).toString();
 			userName = bean.getUserName();
 			String userImage = bean.getUserImage();
 
