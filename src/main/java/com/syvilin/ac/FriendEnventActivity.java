@@ -457,7 +457,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 						@Override
 						public void onLoadFailed(ImageView container, String uri,
 								Drawable drawable) {
-							arg0OrDefault(container);
+							showDefaultHead(container);
 
 						}
 					});
@@ -502,7 +502,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 						@Override
 						public void onLoadFailed(ImageView container, String uri,
 								Drawable drawable) {
-							arg0OrDefault(container);
+							showDefaultHead(container);
 
 						}
 					});
@@ -510,7 +510,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 	}
 
 	// 头像加载失败时显示默认图
-	private void arg0OrDefault(ImageView container) {
+	private void showDefaultHead(ImageView container) {
 		container.setImageResource(R.drawable.mypet_icon);
 	}
 
