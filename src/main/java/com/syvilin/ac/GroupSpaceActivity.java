@@ -142,8 +142,7 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 
 	private String getValue() {
 		RequestApi api = new RequestApi(getPContext());
-		String value = api.getRequestValue();
-		return value;
+		return api.getRequestValue();
 	}
 
 	@Override
@@ -287,7 +286,7 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 				String newsDetail = json.getString("newsDetail");
 				String time = json.getString("newsTime");
 				String pointCount = json.getString("agreeCount");
-				String userID = json.getString("newsID");
+				String newsID = json.getString("newsID");
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("newsUserName", name);
@@ -319,7 +318,7 @@ public class GroupSpaceActivity extends AbstractBaseActivity implements
 				map.put("item", listitem);
 				// The adapter reads the key "piontCount", spelled as it is here.
 				map.put("piontCount", pointCount);
-				map.put("newsID", userID);
+				map.put("newsID", newsID);
 
 				list.add(map);
 			}
