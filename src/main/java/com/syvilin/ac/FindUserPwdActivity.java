@@ -37,22 +37,22 @@ public class FindUserPwdActivity extends AbstractBaseActivity {
 
 	private void isOk() {
 		String old_pwd = et_old_pwd.getText().toString().trim();
-		String new_old = et_new_pwd.getText().toString().trim();
+		String new_pwd = et_new_pwd.getText().toString().trim();
 		String cofirm_pwd = et_cofirm_pwd.getText().toString().trim();
 		if (!old_pwd.equals(SaveData.getUserPwd(getPContext()))) {
 			toast(R.string.old_pwd_is_error);
 			return;
 		}
-		if (isNull(old_pwd, new_old, cofirm_pwd)) {
+		if (isNull(old_pwd, new_pwd, cofirm_pwd)) {
 			toast(getString(R.string.pwd_is_empety));
 			return;
 		}
-		if (Tools.isContentillegality(new_old)) {
+		if (Tools.isContentillegality(new_pwd)) {
 			toast("新密码不能包含非法字符");
 			return;
 		}
 
-		if (!new_old.equals(cofirm_pwd) || new_old.length() <= 5) {
+		if (!new_pwd.equals(cofirm_pwd) || new_pwd.length() <= 5) {
 			toast(getString(R.string.new_pwd_no_same));
 			return;
 		}
@@ -61,7 +61,7 @@ public class FindUserPwdActivity extends AbstractBaseActivity {
 		Md5 md5 = new Md5();
 		try {
 			jObject.put("userOldPW", md5.getMD5ofStr(old_pwd));
-			jObject.put("userNewPW", md5.getMD5ofStr(new_old));
+			jObject.put("userNewPW", md5.getMD5ofStr(new_pwd));
 			jObject.put("userID", SaveData.getUserId(getPContext()));
 		} catch (JSONException e) {
 			e.printStackTrace();
