@@ -162,8 +162,8 @@ public class CreatGroupActivity extends AbstractSearchActivity implements View.O
 		// After step one the icon fills its parent with 25 px left and right margins; setMargins
 		// takes pixels, not dp.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		int _10 = 25;
-		params.setMargins(_10, 0, _10, 0);
+		int margin = 25;
+		params.setMargins(margin, 0, margin, 0);
 		iv.setLayoutParams(params);
 	}
 	
