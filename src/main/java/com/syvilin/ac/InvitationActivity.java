@@ -163,12 +163,12 @@ public class InvitationActivity extends AbstractBaseActivity implements Invitati
 		maps.put("userImageUrl", json.getString("userImageUrl"));
 		// A birthday without a four-digit year shows no age.
 		String birthday = json.getString("userBirthday");
-		int paesBirthday = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+		int birthYear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
 		long time = System.currentTimeMillis();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-		int time1 = Integer.parseInt(formatter.format(Long.valueOf(time)));
-		int userBirthday = time1-paesBirthday;
-		maps.put("userBirthday", paesBirthday == 0 ? "" : userBirthday+"岁");
+		int currentYear = Integer.parseInt(formatter.format(time));
+		int age = currentYear-birthYear;
+		maps.put("userBirthday", birthYear == 0 ? "" : age+"岁");
 		maps.put("userSex", json.getString("userSex"));
 		maps.put("petWantedType", json.getString("petWantedType"));
 		maps.put("petType", json.getString("petType"));
