@@ -141,7 +141,7 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 					//改变文本长度提示
-				   int count=0+s.length();
+				   int count=s.length();
 				   tv_count_prompt.setText(count+"/"+120+getString(R.string.count_word));
 			}
 		});
@@ -287,7 +287,7 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 				// A "result" of "0" means success: toast and close. Any other value keeps the
 				// screen open with a failure toast. A missing "result" key lands in the catch with
 				// the same failure toast.
-				if ((("0")).equals(jsonObject.getString("result"))) {
+				if ("0".equals(jsonObject.getString("result"))) {
 					
 					if(is_near)
 					{
@@ -561,7 +561,6 @@ public class GroupPublishActivity extends AbstractBaseActivity {
 					toast(R.string.get_video_fail);
 					return;
 				}
-				cursor2.getCount();
 				String recordedVideoFilePath = cursor2.getString(cursor2
 						.getColumnIndex(MediaStore.Video.Media.DATA));
 
