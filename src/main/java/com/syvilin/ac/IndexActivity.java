@@ -66,7 +66,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 	private int index;
 	private ListView fensiView;
 	private List<BakcListBea> fensiList = new ArrayList<BakcListBea>();
-	private IndexAdapter vermicelliAdapter;
+	private IndexAdapter fansAdapter;
 	private ListView lv_group;
 	private IndexGroupAdapter groupAdapter;
 	private List<IndexGroupBean> list_group = new ArrayList<IndexGroupBean>();
@@ -130,7 +130,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 		// Also runs right after onCreate. Each list is requested with no search term.
 		initFriendList(null);
 		initAttentionList(null);
-		initVermicelliList(null);
+		initFansList(null);
 		initGroupTeamList();
 	}
 
@@ -223,14 +223,14 @@ public class IndexActivity extends AbstractBaseActivity implements
 					toast(R.string.search_content_is_not_null);
 				} else {
 					fensiList.clear();
-					vermicelliAdapter.notifyDataSetChanged();
+					fansAdapter.notifyDataSetChanged();
 					showLoadingDialog();
-					initVermicelliList(content);
+					initFansList(content);
 				}
 			}
 		});
-		vermicelliAdapter = new IndexAdapter(this, fensiList, bitmapUtils);
-		fensiView.setAdapter(vermicelliAdapter);
+		fansAdapter = new IndexAdapter(this, fensiList, bitmapUtils);
+		fensiView.setAdapter(fansAdapter);
 
 		View layout1 = LayoutInflater.from(this).inflate(R.layout.group_index,
 				null);
@@ -284,7 +284,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 	/**
 	 * 初始化 粉丝list
 	 */
-	private void initVermicelliList(String search) {
+	private void initFansList(String search) {
 		FansRq fan = new FansRq(this);
 		if (!isNull(search)) {
 			fan.setSearch(search);
@@ -422,7 +422,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 			_L.d("----粉丝--------" + jsonTokener.toString());
 			fensiList.clear();
 			hideLoadingDialog();
-			addListContentDate(jsonTokener, fensiList, vermicelliAdapter);
+			addListContentDate(jsonTokener, fensiList, fansAdapter);
 			// Search results are not cached, so the failure fallback always shows the unfiltered
 			// list.
 			if (!fans_key.equals("petList_fans_by_search"))
