@@ -64,7 +64,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 	private int pageIndex = 0;
 	private String search;
 	private Button btn_more;
-	private boolean is_exit = true;
+	private boolean has_foot_view = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -113,7 +113,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 				adapter.notifyDataSetChanged();
 				//重新开始查询
 				pageIndex = 0;
-				if(!is_exit)
+				if(!has_foot_view)
 				{
 					addFootView();
 				}
@@ -169,7 +169,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 		if(btn_more != null && lv.getFooterViewsCount() > 0){
 			lv.removeFooterView(btn_more);
 			// false marks the footer as removed, so the next keyword search adds it back.
-			is_exit = false;
+			has_foot_view = false;
 		}
 	}
 
@@ -260,7 +260,7 @@ public class CreatGroupSelectAddActivity extends ParentActivity
 							// removes the footer, since no further pages are expected.
 							if(list_bean.size() > 0){
 								pageIndex++;
-								is_exit = true;
+								has_foot_view = true;
 							}else{
 								removeFootView();
 							}
