@@ -187,7 +187,7 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 		dialog.show();
 	}
 
-	private void getBitmap(String path) {
+	private void addImage(String path) {
 		this.list.add(path);
 		View childView = LayoutInflater.from(this).inflate(R.layout.imageview, null);
 		ImageView iv_hide = (ImageView) childView.findViewById(R.id.imageview);
@@ -226,7 +226,7 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 				list.remove(indexs);
 				// copy the remaining paths before the list is rebuilt
 				List<String> list_l = new ArrayList<String>(list);
-				// getBitmap appends to list and places views at index, so the list, the container
+				// addImage appends to list and places views at index, so the list, the container
 				// and the counter must all be empty before re-adding. Otherwise paths are
 				// duplicated and views land at wrong positions. For example, with paths a, b, c,
 				// deleting 1 rebuilds a, c with tags 0 and 1.
@@ -234,7 +234,7 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 				ll_add.removeAllViews();
 				index = 0;
 				for (int i = 0; i < list_l.size(); i++) {
-					getBitmap(list_l.get(i));
+					addImage(list_l.get(i));
 				}
 			}
 
@@ -328,14 +328,14 @@ public class CreatGroupSuccActivity extends AbstractBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the camera and 2 is the gallery. Both pass through cropImage, which
-		// returns under 101 with a "path" extra that is then shown via getBitmap.
+		// returns under 101 with a "path" extra that is then shown via addImage.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 101: {
 				final String path = data.getStringExtra("path");
 				if (data != null && !_Tool.isNull(path)) {
 					if (!_Tool.isNull(path)) {
-						getBitmap(path);
+						addImage(path);
 					} else {
 						_T.show(this, getString(R.string.failed_picture));
 					}
