@@ -127,12 +127,12 @@ public class IntegralActivity extends AbstractBaseActivity {
 	private void getUsetIntegralLeve(String leve) {
 		// Level 1 is the default when the level is null or not a number. Levels outside 1 to 6
 		// show no level row.
-		int dex = 1;
+		int level = 1;
 		try {
-			dex = Integer.parseInt(leve);
+			level = Integer.parseInt(leve);
 		} catch (Exception e) {
 		}
-		switch (dex) {
+		switch (level) {
 		case 1:
 			findViewById(R.id.rl_intetn1).setVisibility(View.VISIBLE);
 			break;
