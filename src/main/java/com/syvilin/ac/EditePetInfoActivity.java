@@ -396,9 +396,9 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 			break;
 		case 40://新上传的图片，作为宠物图片上传
 			try {
-				String new_pet_iamge=jObject.getString("result");
+				String code_new_pet_image=jObject.getString("result");
 				_L.d("--新宠物--------"+jObject.toString());
-				if ("0".equals(new_pet_iamge)) {
+				if ("0".equals(code_new_pet_image)) {
 					// The temporary-upload reply carries an id that is stored as the pet ID of the
 					// new pet.
 					String petId=jObject.getString("id");
