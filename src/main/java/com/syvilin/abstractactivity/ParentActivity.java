@@ -28,6 +28,7 @@ import com.syvilin.dialog.TwoButtonBack;
 import com.syvilin.imagge.view.CropImage;
 import com.syvilin.utils.DBHelper;
 import com.syvilin.utils.GetPhotoImage;
+import com.syvilin.utils.MyStatic;
 import com.syvilin.utils.SaveData;
 import com.syvilin.utils.TakePicture;
 import com.seldanix.listview.XListView;
@@ -105,12 +106,12 @@ public class ParentActivity extends FragmentActivity {
 						cuur_image_path = System.currentTimeMillis() + ".jpg";
 						TakePicture
 								.getImage(ParentActivity.this, cuur_image_path,
-										102);
+										MyStatic.TAKE_CAMERA);
 					}
 
 					@Override
 					public void takePhoto() {
-						GetPhotoImage.getImage(ParentActivity.this, 103);
+						GetPhotoImage.getImage(ParentActivity.this, MyStatic.TAKE_PHOTO);
 					}
 
 					@Override
@@ -127,14 +128,14 @@ public class ParentActivity extends FragmentActivity {
 			switch (requestCode) {
 			// This is the result of cropImage. Camera (102) and gallery (103) both end here, and
 			// the cropped path goes to takePhotoBack.
-			case 101:
+			case MyStatic.CROPIMAGE:
 				cuur_image_path = data.getStringExtra("path");
 				if (null != data && !_Tool.isNull(cuur_image_path)) {
 					takePhotoBack(cuur_image_path);
 				}
 				break;
 
-			case 102:// 拍照
+			case MyStatic.TAKE_CAMERA:// 拍照
 
 				// The file lies under the external storage root in syvilin/image/, named by the
 				// value saved in takePiture.
@@ -149,7 +150,7 @@ public class ParentActivity extends FragmentActivity {
 				cropImage(path);
 				break;
 
-			case 103:// 相册
+			case MyStatic.TAKE_PHOTO:// 相册
 				if (null != data && null != data.getData()) {
 					Uri originalUri = data.getData();
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -614,7 +615,7 @@ public class ParentActivity extends FragmentActivity {
 		intent.putExtra("bitmap", bitmapurl);
 		intent.putExtra("bitmapSize", 40);
 		// The crop screen returns with request code 101, handled in onActivityResult.
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, MyStatic.CROPIMAGE);
 	}
 
 	protected void goAcivity() {
