@@ -132,11 +132,11 @@ public class SaveData {
      * 获取用户的用户id
      */
     public static String getUserId(Context contex) {
-        String isNull = get(contex, "userLoginUserId");
-        if (_Tool.isNull(isNull)) {
-            isNull = "";
+        String userId = get(contex, "userLoginUserId");
+        if (_Tool.isNull(userId)) {
+            userId = "";
         }
-        return isNull;
+        return userId;
     }
 
     /**
@@ -176,7 +176,7 @@ public class SaveData {
      */
     public static void removeUserPwd(Context context) {
         if (sp == null) {
-            sp = context.getSharedPreferences(tabelName, 0);
+            sp = context.getSharedPreferences(tabelName, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor et = sp.edit();
         et.remove("loginPassword");
@@ -190,7 +190,7 @@ public class SaveData {
      */
     public static void removie(Context context, String key) {
         if (sp == null)
-            sp = context.getSharedPreferences(tabelName, 0);
+            sp = context.getSharedPreferences(tabelName, Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         et.remove(key);
         et.commit();
@@ -209,7 +209,7 @@ public class SaveData {
      */
     private static void save(Context context, String file_name,
                              List<String> list_k, List<String> list_v) {
-        sp = context.getSharedPreferences(file_name, 0);
+        sp = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         for (int i = 0; i < list_k.size(); i++) {
             et.putString(list_k.get(i), list_v.get(i));
@@ -228,7 +228,7 @@ public class SaveData {
      * 获取指定的数值
      */
     private static String get(Context context, String file_name, String key) {
-        sp = context.getSharedPreferences(file_name, 0);
+        sp = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
