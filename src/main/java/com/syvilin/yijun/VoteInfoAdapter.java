@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -72,15 +73,15 @@ public class VoteInfoAdapter extends ParentAdapter<MyGamebea>
         }
         // The position goes in the tag because views are recycled; the listener reads the tag at
         // click time, so it reports the row currently bound.
-        hole.btn_rigth.setTag(Integer.valueOf(position));
-        hole.btn_rigth.setOnClickListener(new android.view.View.OnClickListener() {
+        hole.btn_rigth.setTag(position);
+        hole.btn_rigth.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
                 handler.obtainMessage(0, v.getTag()).sendToTarget();
             }
         });
-        hole.ll.setTag(Integer.valueOf(position));
-        hole.ll.setOnClickListener(new android.view.View.OnClickListener() {
+        hole.ll.setTag(position);
+        hole.ll.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v)
             {
@@ -91,22 +92,21 @@ public class VoteInfoAdapter extends ParentAdapter<MyGamebea>
         String txtCount = bean.getTotalVotedCount();
         // txtCount must not be null. The first match of the count is highlighted, so the prefix
         // string must not already contain the same digits.
-        String text = (new StringBuilder(String.valueOf(getString(R.string.all_give_you_ticket)))).append(txtCount).append(getString(R.string.vote)).toString();
+        String text = getString(R.string.all_give_you_ticket) + txtCount + getString(R.string.vote);
         int start = text.indexOf(txtCount);
         int end = start + txtCount.length();
         SpannableString sp = new SpannableString(text);
-        // 34 is SPAN_EXCLUSIVE_INCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7676")), start, end, 34);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7676")), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Total count digits are 26 px and today's are 22 px.
-        sp.setSpan(new AbsoluteSizeSpan(26), start, end, 18);
+        sp.setSpan(new AbsoluteSizeSpan(26), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         hole.tv_total_vote.setText(sp);
         String txtCount1 = bean.getTodayVotedCount();
-        String text1 = (new StringBuilder(String.valueOf(getString(R.string.today_vote)))).append(txtCount1).append(getString(R.string.vote)).toString();
+        String text1 = getString(R.string.today_vote) + txtCount1 + getString(R.string.vote);
         int start1 = text1.indexOf(txtCount1);
         int end1 = start1 + txtCount1.length();
         SpannableString sp1 = new SpannableString(text1);
-        sp1.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7676")), start1, end1, 34);
-        sp1.setSpan(new AbsoluteSizeSpan(22), start1, end1, 18);
+        sp1.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7676")), start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp1.setSpan(new AbsoluteSizeSpan(22), start1, end1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         hole.tv_today_vote.setText(sp1);
         hole.tv_date.setText(bean.getUserVoteTime());
         // Set on every bind, so the shared loader shows this icon while any row's avatar loads.
