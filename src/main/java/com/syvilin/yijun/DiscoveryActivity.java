@@ -11,7 +11,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.ac.BudPetActivity;
-import com.syvilin.ac.MediaPlayActivity;
 import com.syvilin.ac.PetFriendActivity;
 import com.syvilin.ac.R;
 import com.syvilin.request.RequestApi;
@@ -182,10 +181,7 @@ public class DiscoveryActivity extends AbstractBaseActivity {
 				return;
 			}
 
-			Intent intent_play = new Intent(this, MediaPlayActivity.class);
-			Intent play = new Intent(this, PlayerActivity.class);
-			play.putStringArrayListExtra("vieoPath", list_path);
-			intent_play = new Intent(this, PlayerActivity.class);
+			Intent intent_play = new Intent(this, PlayerActivity.class);
 			// Whatever reads the list must use this exact key spelling.
 			intent_play.putStringArrayListExtra("vieoPath", list_path);
 			startActivity(intent_play);

@@ -59,7 +59,7 @@ public class PlayerActivity extends AbstractBaseActivity implements
 	private int currentVulume;
 	private int count = 0;
 	private int videoLong = 0; // 获取视频总时候
-	private boolean f = true;
+	private boolean running = true;
 	private int hint = 5000;
 	private boolean issound = true;
 	private ArrayList<String> list = new ArrayList<String>();
@@ -287,9 +287,9 @@ public class PlayerActivity extends AbstractBaseActivity implements
 
 		@Override
 		public void run() {
-			// The loop ticks once a second until onDestroy clears f. Each tick bumps the idle
+			// The loop ticks once a second until onDestroy clears running. Each tick bumps the idle
 			// counter and posts 18 to update the time.
-			while (f) {
+			while (running) {
 				try {
 					count++;
 					sleep(1000);
@@ -394,15 +394,13 @@ public class PlayerActivity extends AbstractBaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int current = getResources().getConfiguration().orientation;
-		int currentOne = getResources().getConfiguration().orientation;
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Clearing f ends MyThread's loop. interrupt wakes either thread from sleep, and
+		// Clearing running ends MyThread's loop. interrupt wakes either thread from sleep, and
 		// MyThreadHide interrupted before its check posts nothing.
-		f = false;
+		running = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
