@@ -165,13 +165,13 @@ public class MyGameActivity extends AbstractBaseActivity implements
 			// labels is set.
 			if (obj.toString().contains("electUserCount")) {
 				try {
-					String voteCount = obj.getString("electUserCount");
-					String m = obj.getString("votedCount");
+					String electUserCount = obj.getString("electUserCount");
+					String votedCount = obj.getString("votedCount");
 					tv_take_party_time.setText("你的参赛时间："
 							+ obj.getString("attendTime").subSequence(0, 10));
 					// votedCount goes to tv_vote_count and electUserCount goes to tv_vote_number.
-					setVoteCount(m);
-					setVoteNumber(voteCount);
+					setVoteCount(votedCount);
+					setVoteNumber(electUserCount);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -186,7 +186,7 @@ public class MyGameActivity extends AbstractBaseActivity implements
 			lv_vote_info.stopLoadMore();
 			lv_vote_info.stopRefresh();
 			_L.d("我的赛况===>" + obj.toString());
-			bean = (MyGamebean) StringToObject(obj.toString(),
+			bean = StringToObject(obj.toString(),
 					new MyGamebean());
 			// The share button appears only once a page with rows arrives. An empty page disables
 			// load-more only if nothing has been loaded yet.

@@ -37,7 +37,7 @@ public class RankInfoAdapter extends ParentAdapter<String>
 
     public View getView(int position,  View convertView )
     {
-        content = (String)p_list.get(position);
+        content = p_list.get(position);
         HoldView hole = null;
         if(convertView == null)
         {
