@@ -63,8 +63,7 @@ public class BudPetRq extends ApiInfo {
 			/** 生成json */
 
 			/** 分页 */
-			pageInfo.put("page", new StringBuilder().append(pageIndex)
-					.toString());
+			pageInfo.put("page", String.valueOf(pageIndex));
 
 			/** 用户信息 */
 

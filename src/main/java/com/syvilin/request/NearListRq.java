@@ -69,8 +69,7 @@ public class NearListRq extends ApiInfo {
 
 			/** 分页 */
 			JSONObject pageInfo = new JSONObject();
-			pageInfo.put("page", new StringBuilder().append(pageIndex)
-					.toString());
+			pageInfo.put("page", String.valueOf(pageIndex));
 			jObject.put("pageInfo", pageInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
