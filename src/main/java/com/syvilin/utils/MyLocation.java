@@ -14,11 +14,11 @@ public class MyLocation {
     private static MyLocation location;
 
     public static MyLocation getInstance(Context con) {
-        if (MyLocation.location == null) {
-            MyLocation.location = new MyLocation();
+        if (location == null) {
+            location = new MyLocation();
         }
-        MyLocation.context = con;
-        return MyLocation.location;
+        context = con;
+        return location;
     }
 
     // 定位
@@ -54,7 +54,7 @@ public class MyLocation {
     }
 
     public void startLocation() {
-        MyLocation.this.startLocation(null);
+        startLocation(null);
     }
 
     public void startLocation(BackLocation backLocation) {
@@ -62,12 +62,12 @@ public class MyLocation {
             this.backLocation = backLocation;
         }
         // The client an earlier call started stops first, so only one reports.
-        if (MyLocation.this.mLocationClient != null) {
-            MyLocation.this.mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
-        MyLocation.this.mLocationClient = new LocationClient(MyLocation.context);
+        mLocationClient = new LocationClient(context);
         // 添加了一个 BDLocationListener
-        MyLocation.this.mLocationClient.registerLocationListener(MyLocation.this.mLocationListener);
+        mLocationClient.registerLocationListener(mLocationListener);
         // 定位参数设置
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setOpenGps(true);
@@ -81,20 +81,20 @@ public class MyLocation {
         locationOption.setAddrType("all");
 
         locationOption.setPoiExtraInfo(true);
-        locationOption.setProdName(MyLocation.context.getString(R.string.app_name));
-        MyLocation.this.mLocationClient.setLocOption(locationOption);
-        MyLocation.this.mLocationClient.start();
+        locationOption.setProdName(context.getString(R.string.app_name));
+        mLocationClient.setLocOption(locationOption);
+        mLocationClient.start();
     }
 
     public void stopLocation() {
-        if (MyLocation.this.mLocationClient != null) {
-            MyLocation.this.mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
-        if (MyLocation.location != null) {
-            MyLocation.location = null;
+        if (location != null) {
+            location = null;
         }
-        if (MyLocation.context != null) {
-            MyLocation.context = null;
+        if (context != null) {
+            context = null;
         }
     }
 }
