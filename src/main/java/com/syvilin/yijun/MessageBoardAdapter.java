@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class MessageBoardAdapter extends ParentAdapter<MessageInfo> {
 	private MessageInfo msg_info;
-	private final int TYPE_ONE = 0;
-	private final int TYPE_TWO = 1;
+	private final int TYPE_MESSAGE = 0;
+	private final int TYPE_SEPARATOR = 1;
 	private final int TYPE_COUNT = 2;
 	public MessageBoardAdapter(Context context, List<MessageInfo> list) {
 		super(context, list);
@@ -37,7 +37,7 @@ public class MessageBoardAdapter extends ParentAdapter<MessageInfo> {
 		// holder made for that type.
 		if (convertView == null) {
 			switch (type) {
-			case 0:
+			case TYPE_MESSAGE:
 				vh1 = new HoldView1();
 				convertView = getInflateView(R.layout.activity_message_board_list_item);
 				vh1.iv_avatar = (ImageView) convertView
@@ -49,7 +49,7 @@ public class MessageBoardAdapter extends ParentAdapter<MessageInfo> {
 						.findViewById(R.id.message);
 				convertView.setTag(vh1);
 				break;
-			case 1:
+			case TYPE_SEPARATOR:
 				vh2 = new HoldView2();
 				convertView = getInflateView(R.layout.activity_message_board_list_item_sep);
 				convertView.setTag(vh2);
@@ -57,16 +57,16 @@ public class MessageBoardAdapter extends ParentAdapter<MessageInfo> {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_MESSAGE:
 				vh1 = (HoldView1) convertView.getTag();
 				break;
-			case 1:
+			case TYPE_SEPARATOR:
 				vh2 = (HoldView2) convertView.getTag();
 				break;
 			}
 		}
 		// Separator rows have nothing to bind.
-		if (type == 0) {
+		if (type == TYPE_MESSAGE) {
 			vh1.setName(msg_info.user, msg_info.anotherUser);
 			vh1.setMessage(msg_info.message);
 			vh1.setDistance(msg_info.distance);
@@ -84,7 +84,7 @@ public class MessageBoardAdapter extends ParentAdapter<MessageInfo> {
 	public int getItemViewType(int position) {
 		msg_info = p_list.get(position);
 		// A null entry in the list becomes a separator row.
-		return msg_info == null ? TYPE_TWO : TYPE_ONE;
+		return msg_info == null ? TYPE_SEPARATOR : TYPE_MESSAGE;
 	}
 
 	private class HoldView1 {
