@@ -21,7 +21,7 @@ public class NearShoutBeContent {
 	 * Each reply carries its own reList, which starts empty. The setter replaces the list object
 	 * wholesale and accepts null.
 	 */
-	private List<PetFriendB> reList = new ArrayList<PetFriendB>();
+	private List<CommentReplyBean> reList = new ArrayList<CommentReplyBean>();
 
 	public String getContent() {
 		return content;
@@ -59,10 +59,10 @@ public class NearShoutBeContent {
 	public void setShoutCommentName(String shoutCommentName) {
 		this.shoutCommentName = shoutCommentName;
 	}
-	public List<PetFriendB> getReList() {
+	public List<CommentReplyBean> getReList() {
 		return reList;
 	}
-	public void setReList(List<PetFriendB> reList) {
+	public void setReList(List<CommentReplyBean> reList) {
 		this.reList = reList;
 	}
 

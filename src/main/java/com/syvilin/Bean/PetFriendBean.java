@@ -13,7 +13,7 @@ public class PetFriendBean {
 	private String userImage;
 	private String isMember;
 	private String newTime;
-	private List<PetFriendBea> newsDetail = new ArrayList<PetFriendBea>();
+	private List<PetFriendNewsBean> newsDetail = new ArrayList<PetFriendNewsBean>();
 
 	public String getUserID() {
 		return userID;
@@ -30,7 +30,7 @@ public class PetFriendBean {
 	public String getNewTime() {
 		return newTime;
 	}
-	public List<PetFriendBea> getNewsDetail() {
+	public List<PetFriendNewsBean> getNewsDetail() {
 		return newsDetail;
 	}
 }

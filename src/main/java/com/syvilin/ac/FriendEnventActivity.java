@@ -21,7 +21,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.ac.R;
 import com.syvilin.Bean.NearShoutBea;
 import com.syvilin.Bean.NearShoutBean;
-import com.syvilin.Bean.PetFriendBea;
+import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
 import com.syvilin.abstractactivity.AbstractPullToRefreshActivity;
 import com.syvilin.adapter.FriendEnventAdapter;
@@ -50,7 +50,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 		implements FriendEnventAdapter.CallBackFriend, NearShoutAdapter.CallBackNear {
 
 	// 宠物朋友集合
-	private List<PetFriendBea> list = new ArrayList<PetFriendBea>();
+	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();
 	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();
 	private FriendEnventAdapter adapter;
 	private NearShoutAdapter nearAdapter;

@@ -20,7 +20,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.Bean.NearShoutBea;
 import com.syvilin.Bean.NearShoutBean;
-import com.syvilin.Bean.PetFriendBea;
+import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
 import com.syvilin.abstractactivity.AbstractPullToRefreshActivity;
 import com.syvilin.adapter.FriendEnventAdapter;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 		implements FriendEnventAdapter.CallBackFriend, NearShoutAdapter.CallBackNear {
-	private List<PetFriendBea> list = new ArrayList<PetFriendBea>();// 好友集合对象
+	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();// 好友集合对象
 	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();// 附近喊话集合对象
 	private TextView tv_stype, tv_num, tv_user_name;
 	private ImageView iv_haed;// 用户头像

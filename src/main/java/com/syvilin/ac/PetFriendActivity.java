@@ -22,7 +22,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.Bean.NearShoutBea;
 import com.syvilin.Bean.NearShoutBean;
-import com.syvilin.Bean.PetFriendBea;
+import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
 import com.syvilin.abstractactivity.AbstractPullToRefreshActivity;
 import com.syvilin.adapter.FindFriendListAdapter;
@@ -52,7 +52,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 		FindFriendListAdapter.CallBackFriend, FriendListItemAdapter.FriendItemCallBack,
 		NearShoutAdapter.CallBackNear {
 
-	private List<PetFriendBea> list = new ArrayList<PetFriendBea>();
+	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();
 
 	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();
 

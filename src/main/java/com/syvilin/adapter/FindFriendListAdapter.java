@@ -17,9 +17,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.PetFriendB;
-import com.syvilin.Bean.PetFriendBe;
-import com.syvilin.Bean.PetFriendBea;
+import com.syvilin.Bean.CommentReplyBean;
+import com.syvilin.Bean.PetFriendCommentBean;
+import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.ac.ImagePageActivity;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
@@ -35,19 +35,19 @@ import java.util.List;
  * each comment followed by its replies.
  */
 public class FindFriendListAdapter extends
-		ListPullToRefreshAdaper<PetFriendBea> {
+		ListPullToRefreshAdaper<PetFriendNewsBean> {
 
-	private List<PetFriendBe> list_dis;
+	private List<PetFriendCommentBean> list_dis;
 	private CallBackFriend callBack;
 	private Context context;
 	private BitmapUtils bitmapUtils;
 	/**
 	 * Holds the row last bound by getView. returnDiscess reads its news ID for the comment tags.
 	 */
-	private PetFriendBea bean = null;
+	private PetFriendNewsBean bean = null;
 	private LayoutInflater layoutInflater;
 
-	public FindFriendListAdapter(Context context, List<PetFriendBea> listObj,
+	public FindFriendListAdapter(Context context, List<PetFriendNewsBean> listObj,
 			CallBackFriend callBack, BitmapUtils bitmapUtils) {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
@@ -220,7 +220,7 @@ public class FindFriendListAdapter extends
 	}
 
 	//添加评论
-	private void returnDiscess(List<PetFriendBe> list_dis,
+	private void returnDiscess(List<PetFriendCommentBean> list_dis,
 			LinearLayout ll_dis_content) {
 		// A recycled row still holds the previous post's comments, so they are cleared first.
 		ll_dis_content.removeAllViews();// 移除所有子Views
@@ -228,7 +228,7 @@ public class FindFriendListAdapter extends
 		if (list_dis == null || list_dis.size() <= 0)
 			return;
 		for (int i = 0; i < list_dis.size(); i++) {
-			final PetFriendBe be = list_dis.get(i);
+			final PetFriendCommentBean be = list_dis.get(i);
 
 			View dis_view = layoutInflater.inflate(R.layout.item_friend_event, null);
 
@@ -271,8 +271,8 @@ public class FindFriendListAdapter extends
 
 			for (int j = 0; j < be.getReList().size(); j++) {
 
-				// Reply items are cast to PetFriendB, so getReList() must hold only that type.
-				PetFriendB b = be.getReList().get(j);
+				// Reply items are cast to CommentReplyBean, so getReList() must hold only that type.
+				CommentReplyBean b = be.getReList().get(j);
 
 				View re_view = layoutInflater.inflate(
 						R.layout.item_friend_event, null);

@@ -17,9 +17,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.PetFriendB;
-import com.syvilin.Bean.PetFriendBe;
-import com.syvilin.Bean.PetFriendBea;
+import com.syvilin.Bean.CommentReplyBean;
+import com.syvilin.Bean.PetFriendCommentBean;
+import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.ac.ImagePageActivity;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
@@ -37,7 +37,7 @@ import java.util.List;
  * 
  */
 public class FriendEnventAdapter extends
-		ListPullToRefreshAdaper<PetFriendBea> {
+		ListPullToRefreshAdaper<PetFriendNewsBean> {
 	/**
 	 * Shared loader passed in by the caller; loadBitmapRound changes its default loading image
 	 * before every display call.
@@ -51,11 +51,11 @@ public class FriendEnventAdapter extends
 	 * Reassigned to the current row on every getView; returnDiscess reads it, so it must be set
 	 * before that call.
 	 */
-	private PetFriendBea bean = null;
+	private PetFriendNewsBean bean = null;
 
-	private List<PetFriendBe> list_dis;
+	private List<PetFriendCommentBean> list_dis;
 
-	public FriendEnventAdapter(Context context, List<PetFriendBea> list, CallBackFriend callBack,BitmapUtils bitmapUtils) {
+	public FriendEnventAdapter(Context context, List<PetFriendNewsBean> list, CallBackFriend callBack,BitmapUtils bitmapUtils) {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
 		// Keeps the caller's list by reference, so the caller's later changes to it show up after
@@ -222,13 +222,13 @@ public class FriendEnventAdapter extends
 	/**
 	 * 显示评论及其回复
 	 */
-	private void returnDiscess(List<PetFriendBe> list_dis,LinearLayout ll_dis_content) {
+	private void returnDiscess(List<PetFriendCommentBean> list_dis,LinearLayout ll_dis_content) {
 		// Rows are recycled, so the previous row's comment views must be cleared first or they
 		// would pile up.
 		ll_dis_content.removeAllViews();
 		if(list_dis!=null&&list_dis.size()>0){
 			for (int i = 0; i < list_dis.size(); i++) {
-				PetFriendBe be = list_dis.get(i);
+				PetFriendCommentBean be = list_dis.get(i);
 				View dis_view = layoutInflater.inflate(R.layout.item_friend_event, null);
 				TextView tv_name=(TextView) dis_view.findViewById(R.id.tv_friend_name);
 				TextView tv_content=(TextView) dis_view.findViewById(R.id.tv_friend_content);
@@ -254,7 +254,7 @@ public class FriendEnventAdapter extends
 				//回复评论
 				if(be.getReList()!=null&&be.getReList().size()>0){
 					for (int j = 0; j < be.getReList().size(); j++) {
-						PetFriendB b = be.getReList().get(j);
+						CommentReplyBean b = be.getReList().get(j);
 						// Each reply follows the comment it answers.
 						View re_view = layoutInflater.inflate(R.layout.item_friend_event, null);
 						TextView tv_re_name=(TextView) re_view.findViewById(R.id.tv_friend_name);

@@ -19,7 +19,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.Bean.NearShoutBeContent;
 import com.syvilin.Bean.NearShoutBea;
-import com.syvilin.Bean.PetFriendB;
+import com.syvilin.Bean.CommentReplyBean;
 import com.syvilin.ac.ImagePageActivity;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
@@ -290,7 +290,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 			// 回复内容
 			if (be.getReList() != null && be.getReList().size() > 0) {
 				for (int j = 0; j < be.getReList().size(); j++) {
-					PetFriendB b = be.getReList().get(j);
+					CommentReplyBean b = be.getReList().get(j);
 					View re_view = layoutInflater.inflate(
 							R.layout.item_near_shout_re, null);
 

@@ -1,9 +1,9 @@
 package com.syvilin.Bean;
 
 /**
- * One reply to a comment (reList of PetFriendBe / NearShoutBeContent); Gson fills it by JSON key.
+ * One reply to a comment (reList of PetFriendCommentBean / NearShoutBeContent); Gson fills it by JSON key.
  */
-public class PetFriendB {
+public class CommentReplyBean {
 
 	private String userName;
 	private String time;

@@ -7,7 +7,7 @@ import java.util.List;
  * One post in the main feed, with its images and comments. Fields are stored as set, with no
  * checks.
  */
-public class PetFriendBea {
+public class PetFriendNewsBean {
 	// 朋友圈主界面
 	private String newsID;// 该条新鲜事ID
 	private String userID;
@@ -35,7 +35,7 @@ public class PetFriendBea {
 	 * Starts empty. setComments stores the given list itself, so later edits to that list show
 	 * here.
 	 */
-	private List<PetFriendBe> comments = new ArrayList<PetFriendBe>();
+	private List<PetFriendCommentBean> comments = new ArrayList<PetFriendCommentBean>();
 
 
 	
@@ -151,11 +151,11 @@ public class PetFriendBea {
 		this.newsImageList = newsImageList;
 	}
 
-	public List<PetFriendBe> getComments() {
+	public List<PetFriendCommentBean> getComments() {
 		return comments;
 	}
 
-	public void setComments(List<PetFriendBe> comments) {
+	public void setComments(List<PetFriendCommentBean> comments) {
 		this.comments = comments;
 	}
 

@@ -3,7 +3,7 @@ package com.syvilin.Bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PetFriendBe {
+public class PetFriendCommentBean {
 	// 朋友圈主界面，评论的bean
 	private String content;
 	private String petNewsCommentID;
@@ -14,7 +14,7 @@ public class PetFriendBe {
 	 * Starts empty, so a comment with no replies reads as an empty list. setReList(null) would
 	 * replace that with null.
 	 */
-	private List<PetFriendB> reList = new ArrayList<PetFriendB>();
+	private List<CommentReplyBean> reList = new ArrayList<CommentReplyBean>();
 	
 	public String getContent() {
 		return content;
@@ -46,13 +46,13 @@ public class PetFriendBe {
 	public void setPetNewsCommentUserImageUrl(String petNewsCommentUserImageUrl) {
 		this.petNewsCommentUserImageUrl = petNewsCommentUserImageUrl;
 	}
-	public List<PetFriendB> getReList() {
+	public List<CommentReplyBean> getReList() {
 		return reList;
 	}
 	/**
 	 * Keeps the given list itself, so later changes to it show here.
 	 */
-	public void setReList(List<PetFriendB> reList) {
+	public void setReList(List<CommentReplyBean> reList) {
 		this.reList = reList;
 	}
 	
