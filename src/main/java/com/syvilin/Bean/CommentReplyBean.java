@@ -1,7 +1,7 @@
 package com.syvilin.Bean;
 
 /**
- * One reply to a comment (reList of PetFriendCommentBean / NearShoutBeContent); Gson fills it by JSON key.
+ * One reply to a comment (reList of PetFriendCommentBean / NearShoutCommentBean); Gson fills it by JSON key.
  */
 public class CommentReplyBean {
 

@@ -13,7 +13,7 @@ public class NearShoutBean {
 	private String userImage;
 	private String isMember;
 	private String newTime;
-	private List<NearShoutBea> petList = new ArrayList<NearShoutBea>();
+	private List<NearShoutItemBean> petList = new ArrayList<NearShoutItemBean>();
 
 	public String getUserID() {
 		return userID;
@@ -30,7 +30,7 @@ public class NearShoutBean {
 	public String getNewTime() {
 		return newTime;
 	}
-	public List<NearShoutBea> getPetList() {
+	public List<NearShoutItemBean> getPetList() {
 		return petList;
 	}
 }

@@ -19,7 +19,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.syvilin.ac.R;
-import com.syvilin.Bean.NearShoutBea;
+import com.syvilin.Bean.NearShoutItemBean;
 import com.syvilin.Bean.NearShoutBean;
 import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
@@ -51,7 +51,7 @@ public class FriendEnventActivity extends AbstractPullToRefreshActivity
 
 	// 宠物朋友集合
 	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();
-	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();
+	private List<NearShoutItemBean> list_near = new ArrayList<NearShoutItemBean>();
 	private FriendEnventAdapter adapter;
 	private NearShoutAdapter nearAdapter;
 	private TextView tv_user_name, tv_stype, tv_num;

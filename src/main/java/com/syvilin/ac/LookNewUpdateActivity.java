@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.NearShoutBea;
+import com.syvilin.Bean.NearShoutItemBean;
 import com.syvilin.Bean.NearShoutBean;
 import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class LookNewUpdateActivity extends AbstractPullToRefreshActivity
 		implements FriendEnventAdapter.CallBackFriend, NearShoutAdapter.CallBackNear {
 	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();// 好友集合对象
-	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();// 附近喊话集合对象
+	private List<NearShoutItemBean> list_near = new ArrayList<NearShoutItemBean>();// 附近喊话集合对象
 	private TextView tv_stype, tv_num, tv_user_name;
 	private ImageView iv_haed;// 用户头像
 	private String key, url;

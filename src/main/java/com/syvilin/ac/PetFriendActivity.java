@@ -20,7 +20,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.NearShoutBea;
+import com.syvilin.Bean.NearShoutItemBean;
 import com.syvilin.Bean.NearShoutBean;
 import com.syvilin.Bean.PetFriendNewsBean;
 import com.syvilin.Bean.PetFriendBean;
@@ -54,7 +54,7 @@ public class PetFriendActivity extends AbstractPullToRefreshActivity implements
 
 	private List<PetFriendNewsBean> list = new ArrayList<PetFriendNewsBean>();
 
-	private List<NearShoutBea> list_near = new ArrayList<NearShoutBea>();
+	private List<NearShoutItemBean> list_near = new ArrayList<NearShoutItemBean>();
 
 	private PetFriendRq api = null;
 

@@ -17,8 +17,8 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.NearShoutBeContent;
-import com.syvilin.Bean.NearShoutBea;
+import com.syvilin.Bean.NearShoutCommentBean;
+import com.syvilin.Bean.NearShoutItemBean;
 import com.syvilin.Bean.CommentReplyBean;
 import com.syvilin.ac.ImagePageActivity;
 import com.syvilin.ac.R;
@@ -34,7 +34,7 @@ import java.util.List;
  * List adapter for nearby shouts: each row shows the author, the first attachment, the like count
  * and the comment thread, and passes taps to CallBackNear.
  */
-public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
+public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutItemBean> {
 
 	private Context context;
 	private LayoutInflater layoutInflater;
@@ -42,8 +42,8 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 	 * Set at the start of getView and read again by returnDis, so returnDis must only run after
 	 * this holds the shout of the row being built.
 	 */
-	private NearShoutBea bean = null;
-	private List<NearShoutBeContent> list_dis;
+	private NearShoutItemBean bean = null;
+	private List<NearShoutCommentBean> list_dis;
 	private CallBackNear callBack;
 	private BitmapUtils bitmapUtils;
 
@@ -59,7 +59,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 	/**
 	 * The list is kept as given, not copied; changes to it appear after notifyDataSetChanged.
 	 */
-	public NearShoutAdapter(Context context, List<NearShoutBea> listObj,CallBackNear callBack, BitmapUtils bitmapUtils) {
+	public NearShoutAdapter(Context context, List<NearShoutItemBean> listObj,CallBackNear callBack, BitmapUtils bitmapUtils) {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
 		this.listObj = listObj;
@@ -181,7 +181,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 		
 		//加载附近话题的图片或视频
 		String shotPath = "";
-		// Only the first attachment is shown, and it is read as a NearShoutBe.
+		// Only the first attachment is shown, and it is read as a NearShoutImageBean.
 		if(bean.getNewsImageList()!= null && bean.getNewsImageList().size()>0){
 			 shotPath  = bean.getNewsImageList().get(0).getUrl();
 		}
@@ -249,7 +249,7 @@ public class NearShoutAdapter extends ListPullToRefreshAdaper<NearShoutBea> {
 		// Each comment adds one row, followed by one row per reply to it, all in the same
 		// container.
 		for (int i = 0; i < list_dis.size(); i++) {
-			NearShoutBeContent be = list_dis.get(i);
+			NearShoutCommentBean be = list_dis.get(i);
 			View dis_view = layoutInflater.inflate(R.layout.item_near_shout_re,
 					null);
 

@@ -6,7 +6,7 @@ import java.util.List;
 /***
  * 附近 ， 用户列表 。
  */
-public class NearShoutBea {
+public class NearShoutItemBean {
 
 	/**
 	 * Counts, IDs, times, birthdays and location are all strings, stored unparsed. Parse them
@@ -34,8 +34,8 @@ public class NearShoutBea {
 	 * getters hand back the live list, so edits made through it change this bean. The setters
 	 * replace the list object and may store null.
 	 */
-	private List<NearShoutBe> newsImageList = new ArrayList<NearShoutBe>();
-	private List<NearShoutBeContent> comments = new ArrayList<NearShoutBeContent>();
+	private List<NearShoutImageBean> newsImageList = new ArrayList<NearShoutImageBean>();
+	private List<NearShoutCommentBean> comments = new ArrayList<NearShoutCommentBean>();
  /**
   * isMember is a String, not a boolean, and starts null until set.
   */
@@ -47,10 +47,10 @@ public class NearShoutBea {
 	public void setIsMember(String isMember) {
 		this.isMember = isMember;
 	}
-	public List<NearShoutBeContent> getComments() {
+	public List<NearShoutCommentBean> getComments() {
 		return comments;
 	}
-	public void setComments(List<NearShoutBeContent> comments) {
+	public void setComments(List<NearShoutCommentBean> comments) {
 		this.comments = comments;
 	}
 	 
@@ -156,10 +156,10 @@ public class NearShoutBea {
 	public void setPetBirthday(String petBirthday) {
 		this.petBirthday = petBirthday;
 	}
-	public List<NearShoutBe> getNewsImageList() {
+	public List<NearShoutImageBean> getNewsImageList() {
 		return newsImageList;
 	}
-	public void setNewsImageList(List<NearShoutBe> newsImageList) {
+	public void setNewsImageList(List<NearShoutImageBean> newsImageList) {
 		this.newsImageList = newsImageList;
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
 /***
  * 萌言内的萌言回复内容
  */
-public class NearShoutBeContent {
+public class NearShoutCommentBean {
 
 	/**
 	 * time is stored as the raw string, unparsed.
