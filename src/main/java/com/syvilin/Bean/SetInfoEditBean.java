@@ -13,7 +13,7 @@ public class SetInfoEditBean {
 	private String userSign;
 	private String userBirthday;
 	private String userSex;
-	private List<SetInfoEditBea> petsList = new ArrayList<SetInfoEditBea>();
+	private List<SetInfoEditPetBean> petsList = new ArrayList<SetInfoEditPetBean>();
 
 	public String getDescription() {
 		return description;
@@ -30,7 +30,7 @@ public class SetInfoEditBean {
 	public String getUserSex() {
 		return userSex;
 	}
-	public List<SetInfoEditBea> getPetsList() {
+	public List<SetInfoEditPetBean> getPetsList() {
 		return petsList;
 	}
 }

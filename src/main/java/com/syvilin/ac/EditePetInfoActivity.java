@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvilin.ac.R;
-import com.syvilin.Bean.SetInfoEditBe;
-import com.syvilin.Bean.SetInfoEditBea;
+import com.syvilin.Bean.SetInfoEditImageBean;
+import com.syvilin.Bean.SetInfoEditPetBean;
 import com.syvilin.abstractactivity.AbstractSearchActivity;
 import com.syvilin.dialog.OneDialogButton;
 import com.syvilin.dialog.TakePhotoDialog;
@@ -55,7 +55,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 	private SaveEditUserDataRq saveData;
 	private ImageView iv_pet_head;
 	private TextView tv_temporary;
-	private SetInfoEditBea ben;
+	private SetInfoEditPetBean ben;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 
 		saveData=new SaveEditUserDataRq(getPContext());
 		Intent intent = getIntent();
-		ben=(SetInfoEditBea) intent.getSerializableExtra("value");
+		ben=(SetInfoEditPetBean) intent.getSerializableExtra("value");
 		is_add_pet = intent.getBooleanExtra("isNewPet", false);
 		String userName = intent.getStringExtra("userName");
 		String userAge = intent.getStringExtra("userAge");
@@ -341,7 +341,7 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 									"petOtherImageID");
 							String path = array.getJSONObject(i).getString(
 									"petOtherImageUrl");
-							SetInfoEditBe be = new SetInfoEditBe();
+							SetInfoEditImageBean be = new SetInfoEditImageBean();
 							be.setPetOtherImageID(id);
 							be.setPetOtherImageUrl(path);
 							ben.getPetImageList().add(be);
@@ -407,9 +407,9 @@ public class EditePetInfoActivity extends AbstractSearchActivity {
 					// When adding a pet, no bean comes in with the intent, so one is created on
 					// the first uploaded image.
 					if (ben==null) {
-						ben=new SetInfoEditBea();
+						ben=new SetInfoEditPetBean();
 					}
-					SetInfoEditBe be=new SetInfoEditBe();
+					SetInfoEditImageBean be=new SetInfoEditImageBean();
 					// The reply names no picture ID, so the photo's own address tells it apart.
 					be.setPetOtherImageID(path);
 					be.setPetOtherImageUrl(path);

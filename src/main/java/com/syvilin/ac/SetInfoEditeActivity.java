@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.syvilin.ac.R;
 import com.syvilin.Bean.PetKindBean;
 import com.syvilin.Bean.SetInfoEditBean;
-import com.syvilin.Bean.SetInfoEditBe;
-import com.syvilin.Bean.SetInfoEditBea;
+import com.syvilin.Bean.SetInfoEditImageBean;
+import com.syvilin.Bean.SetInfoEditPetBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.dialog.TakePhotoDialog;
 import com.syvilin.dialog.ThreeButtonBack;
@@ -87,8 +87,8 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	private final int GET_IMAGE_VIA_CAMERA=1;
 	public final int GET_IMAGE_PHOTO = 2;
 	private String is_have_pet="0";
-	private List<SetInfoEditBe> list_user = new ArrayList<SetInfoEditBe>();
-	private List<SetInfoEditBe> list_pet = new ArrayList<SetInfoEditBe>();
+	private List<SetInfoEditImageBean> list_user = new ArrayList<SetInfoEditImageBean>();
+	private List<SetInfoEditImageBean> list_pet = new ArrayList<SetInfoEditImageBean>();
 	private List<PetKindBean> list_pet_kinds = null;
 	private String add_new_pet_xq ="0";
 	private String add_new_pet_jy="0";
@@ -350,7 +350,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				JSONArray jArray = jObject.getJSONArray("userImageList");
 				for(int i =0 ;i<jArray.length();i++){
 					JSONObject jo = jArray.getJSONObject(i);
-					SetInfoEditBe be= new SetInfoEditBe();
+					SetInfoEditImageBean be= new SetInfoEditImageBean();
 					be.setPetOtherImageID(jo.getString("petOtherImageID"));
 					be.setPetOtherImageUrl(jo.getString("petOtherImageUrl"));
 					list_user.add(be);
@@ -379,7 +379,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					for(int i =0;i<j_array.length();i++){
 						String id = j_array.getJSONObject(i).getString("petOtherImageID");
 						String url = j_array.getJSONObject(i).getString("petOtherImageUrl");
-						SetInfoEditBe be = new SetInfoEditBe();
+						SetInfoEditImageBean be = new SetInfoEditImageBean();
 						be.setPetOtherImageID(id);
 						be.setPetOtherImageUrl(url);
 						list_pet.add(be);
@@ -390,7 +390,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					for(int i =0;i<j_array.length();i++){
 						String id = j_array.getJSONObject(i).getString("petOtherImageID");
 						String url = j_array.getJSONObject(i).getString("petOtherImageUrl");
-						SetInfoEditBe be = new SetInfoEditBe();
+						SetInfoEditImageBean be = new SetInfoEditImageBean();
 						be.setPetOtherImageID(id);
 						be.setPetOtherImageUrl(url);
 						list_user.add(be);
@@ -429,7 +429,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 					add_new_pet_image = jObject.getString("url");
 					userData.setPetID(add_new_pet_id);
 					list_image.clear();
-					SetInfoEditBe be = new SetInfoEditBe();
+					SetInfoEditImageBean be = new SetInfoEditImageBean();
 					be.setPetOtherImageID("123");
 					be.setPetOtherImageUrl(add_new_pet_image);
 					list_pet.clear();
@@ -526,10 +526,10 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			userData.setUserName(bean.getUserName());
 			userData.setUserSex(bean.getUserSex());
 			userData.setUserSign(bean.getUserSign());
-			List<SetInfoEditBea> list = bean.getPetsList();
+			List<SetInfoEditPetBean> list = bean.getPetsList();
 			if(list != null && list.size()>0){
 				for(int i =0 ;i<list.size();i++){
-					SetInfoEditBea pet_info = list.get(i);
+					SetInfoEditPetBean pet_info = list.get(i);
 					// Only the first pet's fields are copied into userData, so the first pet is
 					// the one a save writes back.
 					if(i == 0 ){
@@ -639,7 +639,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 	}
 
 	
-	private void addNewPetlayout(SetInfoEditBea bea,boolean isVisible,boolean is_add_pet){
+	private void addNewPetlayout(SetInfoEditPetBean bea,boolean isVisible,boolean is_add_pet){
 		// Incremented before use, so row labels and the arrow tag are 1-based. The third row shows
 		// "pet_3" and maps to getPetsList().get(2).
 		petNumIndex++;
@@ -731,7 +731,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 			public void onClick(View v) {//宠物详情
 				is_cuuren_activity_edit = false;
 				int index = (Integer) v.getTag();
-				SetInfoEditBea ben = bean.getPetsList().get(index-1);
+				SetInfoEditPetBean ben = bean.getPetsList().get(index-1);
 				Intent intent = new Intent(SetInfoEditeActivity.this,EditePetInfoActivity.class);
 				intent.putExtra("value", ben);
 				intent.putExtra("userName", userData.getUserName());
@@ -805,7 +805,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		if(is_add_new_pet){
 			if(index == addNewPetLayout.getChildCount()){//最後一個添加新寵物
 				if(!isNull(add_new_pet_image)){
-					SetInfoEditBe be = new SetInfoEditBe();
+					SetInfoEditImageBean be = new SetInfoEditImageBean();
 					be.setPetOtherImageID("123");
 					be.setPetOtherImageUrl(add_new_pet_image);
 					list_pet.clear();
@@ -816,7 +816,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 		}
 		if(index <= addNewPetLayout.getChildCount() ){//填充宠物数据
 			if(bean.getPetsList().size() >= index){
-				SetInfoEditBea be = bean.getPetsList().get(index-1);
+				SetInfoEditPetBean be = bean.getPetsList().get(index-1);
 				SetInfoEditeOnther.petInfoIntoSavepetInfo(be, userData);
 			}
 		}

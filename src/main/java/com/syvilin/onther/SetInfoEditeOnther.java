@@ -14,8 +14,8 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.SetInfoEditBe;
-import com.syvilin.Bean.SetInfoEditBea;
+import com.syvilin.Bean.SetInfoEditImageBean;
+import com.syvilin.Bean.SetInfoEditPetBean;
 import com.syvilin.ac.ImagePageActivity;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
@@ -34,7 +34,7 @@ public class SetInfoEditeOnther {
 
 	/** 为LinearLayout动态显示图片列表 */
 	public static void setPetOrUserImageList(final Context context,
-			LinearLayout ll_image_conent, final List<SetInfoEditBe> list_image,
+			LinearLayout ll_image_conent, final List<SetInfoEditImageBean> list_image,
 			BitmapUtils bitmapUtils, final Handler handler) {
 		// Cleared first, so a null or empty list leaves the layout with no images.
 		ll_image_conent.removeAllViews();
@@ -46,7 +46,7 @@ public class SetInfoEditeOnther {
 			// position.
 			final String[] image = new String[list_image.size()];
 			for (int i = 0; i < list_image.size(); i++) {
-				final SetInfoEditBe bean = list_image.get(i);
+				final SetInfoEditImageBean bean = list_image.get(i);
 				final String path = bean.getPetOtherImageUrl();
 				image[i] = path;
 				View childView = LayoutInflater.from(context).inflate(
@@ -185,7 +185,7 @@ public class SetInfoEditeOnther {
 	/**
 	 * Wanted types shift by one: request slot 1 takes petInfo's 2, slot 2 takes 3, slot 3 takes 4.
 	 */
-	public static void petInfoIntoSavepetInfo(SetInfoEditBea petInfo,
+	public static void petInfoIntoSavepetInfo(SetInfoEditPetBean petInfo,
 			SaveEditUserDataRq userData) {
 		userData.setPetBirthday(petInfo.getPetBirthday());
 		userData.setPetFavorite(petInfo.getPetFavorite());

@@ -2,7 +2,7 @@ package com.syvilin.Bean;
 
 import java.io.Serializable;
 
-public class SetInfoEditBe implements Serializable {
+public class SetInfoEditImageBean implements Serializable {
 	/**
 	 * Changing this value, or the fields in an incompatible way, stops earlier serialized copies
 	 * from being read back.

@@ -8,7 +8,7 @@ import java.util.List;
  * Editable pet details. Because this is Serializable, every field, including each list element,
  * must itself be serializable.
  */
-public class SetInfoEditBea implements Serializable {
+public class SetInfoEditPetBean implements Serializable {
 	/**
 	 * Changing this value makes earlier serialized copies of this class unreadable.
 	 */
@@ -35,10 +35,10 @@ public class SetInfoEditBea implements Serializable {
 	private String petWantedType3;
 	private String petWantedType4;
 	/**
-	 * Holds SetInfoEditBe entries, which are Serializable. It starts empty, so the list is not
+	 * Holds SetInfoEditImageBean entries, which are Serializable. It starts empty, so the list is not
 	 * null unless set to null.
 	 */
-	private List<SetInfoEditBe> petImageList = new ArrayList<SetInfoEditBe>();
+	private List<SetInfoEditImageBean> petImageList = new ArrayList<SetInfoEditImageBean>();
 
 	public String getPetAge() {
 		return petAge;
@@ -160,7 +160,7 @@ public class SetInfoEditBea implements Serializable {
 		this.petBirthday = petBirthday;
 	}
 
-	public List<SetInfoEditBe> getPetImageList() {
+	public List<SetInfoEditImageBean> getPetImageList() {
 		return petImageList;
 	}
 
@@ -168,7 +168,7 @@ public class SetInfoEditBea implements Serializable {
 	 * The given list is stored as-is. If its class is not serializable, serializing this bean
 	 * fails with NotSerializableException.
 	 */
-	public void setPetImageList(List<SetInfoEditBe> petImageList) {
+	public void setPetImageList(List<SetInfoEditImageBean> petImageList) {
 		this.petImageList = petImageList;
 	}
 }
