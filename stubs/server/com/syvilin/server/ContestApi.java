@@ -346,7 +346,7 @@ final class ContestApi {
 		return n;
 	}
 
-	/** A contest row (BudPetBea); voteCount counts the votes since the given day. */
+	/** A contest row (BudPetItemBean); voteCount counts the votes since the given day. */
 	JsonObject entry(Req r, JsonObject u, String sinceDay) {
 		String id = str(u, "userID");
 		JsonObject pet = pet(id), o = new JsonObject();

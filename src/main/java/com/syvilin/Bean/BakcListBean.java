@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class BakcListBean {
 
-	private List<BakcListBea> petList =new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> petList =new ArrayList<BakcListPetBean>();
 
-	public List<BakcListBea> getPetList() {
+	public List<BakcListPetBean> getPetList() {
 		return petList;
 	}
 
-	public void setPetList(List<BakcListBea> petList) {
+	public void setPetList(List<BakcListPetBean> petList) {
 		this.petList = petList;
 	}
 

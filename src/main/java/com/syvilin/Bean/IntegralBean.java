@@ -15,7 +15,7 @@ public class IntegralBean {
 	 */
 	private String myPoints;
 	private String myLevel;
-	private List<IntegralBea> myPointsList = new ArrayList<IntegralBea>();
+	private List<IntegralRecordBean> myPointsList = new ArrayList<IntegralRecordBean>();
 
 	public String getMyPoints() {
 		return myPoints;
@@ -33,11 +33,11 @@ public class IntegralBean {
 		this.myLevel = myLevel;
 	}
 
-	public List<IntegralBea> getMyPointsList() {
+	public List<IntegralRecordBean> getMyPointsList() {
 		return myPointsList;
 	}
 
-	public void setMyPointsList(List<IntegralBea> myPointsList) {
+	public void setMyPointsList(List<IntegralRecordBean> myPointsList) {
 		this.myPointsList = myPointsList;
 	}
 

@@ -5,17 +5,17 @@ import java.util.List;
 
 public class MyGamebean {
 	
-	private List<MyGamebea> electionList = new ArrayList<MyGamebea>();
+	private List<MyGameItemBean> electionList = new ArrayList<MyGameItemBean>();
 
 	/**
 	 * The getter and setter are named for gameList but read and write the electionList field.
 	 */
-	public List<MyGamebea> getGameList() {
+	public List<MyGameItemBean> getGameList() {
 		return electionList;
 	}
 
 
-	public void setGameList(List<MyGamebea> gameList) {
+	public void setGameList(List<MyGameItemBean> gameList) {
 		this.electionList = gameList;
 	}
 

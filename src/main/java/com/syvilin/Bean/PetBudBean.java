@@ -5,13 +5,13 @@ import java.util.List;
 
 public class PetBudBean {
 
-	private List<BudPetBea> petList = new ArrayList<BudPetBea>();
+	private List<BudPetItemBean> petList = new ArrayList<BudPetItemBean>();
 
-	public List<BudPetBea> getPetList() {
+	public List<BudPetItemBean> getPetList() {
 		return petList;
 	}
 
-	public void setPetList(List<BudPetBea> petList) {
+	public void setPetList(List<BudPetItemBean> petList) {
 		this.petList = petList;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.Bean.BakcListBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.BlackLisAdapter;
@@ -41,7 +41,7 @@ public class AddFriendActivity extends AbstractBaseActivity implements
 	 * Shared with the adapter. Cleared on each search and filled only when a search returns more
 	 * than one pet.
 	 */
-	private List<BakcListBea> list = new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> list = new ArrayList<BakcListPetBean>();
 
 	private BlackLisAdapter adapter;
 	@Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.Bean.BakcListBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.BlackLisAdapter;
@@ -29,7 +29,7 @@ public class BlackListActivity extends AbstractBaseActivity implements
 	/**
 	 * Shared with the adapter, which is told to refresh after rows are added.
 	 */
-	private List<BakcListBea> list = new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> list = new ArrayList<BakcListPetBean>();
 
 	private BlackLisAdapter adapter;
 
@@ -101,7 +101,7 @@ public class BlackListActivity extends AbstractBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Positions are one ahead of list indexes: position 1 maps to list.get(0).
-		BakcListBea bea = list.get(arg2 - 1);
+		BakcListPetBean bea = list.get(arg2 - 1);
 		Intent intent = new Intent(this, PetDetailsActivity.class);
 		intent.putExtra("petId", bea.getPetID());
 		intent.putExtra("userName", bea.getUserName());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.syvilin.Bean.BudPetBea;
+import com.syvilin.Bean.BudPetItemBean;
 import com.syvilin.Bean.PetBudBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.PetBudAdapter;
@@ -57,7 +57,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 	private XListView lv; // 列表
 
 	// 数据
-	private List<BudPetBea> list = new ArrayList<BudPetBea>();
+	private List<BudPetItemBean> list = new ArrayList<BudPetItemBean>();
 	private PetBudAdapter adapter;
 	private BudPetRq rq; // 取萌啊棒数据
 	private String requestKey;// 表示对象
@@ -274,7 +274,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 			String conetn = jsonObject.toString();
 			if(conetn.contains("petList")){
 				PetBudBean bean = this.StringToObject(jsonObject.toString(),new PetBudBean());
-				List<BudPetBea> list_bean = bean.getPetList();
+				List<BudPetItemBean> list_bean = bean.getPetList();
 				// The page advances only when a non-empty petList arrives. Search results never
 				// advance it, so a search always asks for the page it was started with.
 				if (list_bean != null && list_bean.size() > 0) {
@@ -285,7 +285,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 				try {
 					JSONArray array = jsonObject.getJSONArray("searchList");
 					for(int i=0;i<array.length();i++){
-						BudPetBea bea = this.StringToObject(array.getJSONObject(i).toString(), new BudPetBea());
+						BudPetItemBean bea = this.StringToObject(array.getJSONObject(i).toString(), new BudPetItemBean());
 						this.list.add(bea);
 					}
 				} catch (JSONException e) {
@@ -591,7 +591,7 @@ public class BudPetActivity extends AbstractBaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The list view's positions are one ahead of the data list, so position 1 is list index 0.
-		BudPetBea ben = list.get(position-1);
+		BudPetItemBean ben = list.get(position-1);
 		String petId = ben.getPetID();
 		String userName = ben.getUserName();
 		String userid = ben.getUserid();

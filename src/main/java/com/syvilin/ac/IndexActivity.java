@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.Bean.BakcListBean;
 import com.syvilin.Bean.IndexGroupBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
@@ -55,9 +55,9 @@ public class IndexActivity extends AbstractBaseActivity implements
 	private int width;
 	private ListView mainListView;
 	private IndexAdapter adapter;
-	private List<BakcListBea> list = new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> list = new ArrayList<BakcListPetBean>();
 	private ListView attentionListView;
-	private List<BakcListBea> attentionList = new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> attentionList = new ArrayList<BakcListPetBean>();
 	private IndexAdapter attentionAdapter;
 	/**
 	 * Currently selected page (0 to 3). onItemClick uses it to pick the backing list, so it must
@@ -65,7 +65,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 	 */
 	private int index;
 	private ListView fensiView;
-	private List<BakcListBea> fensiList = new ArrayList<BakcListBea>();
+	private List<BakcListPetBean> fensiList = new ArrayList<BakcListPetBean>();
 	private IndexAdapter fansAdapter;
 	private ListView lv_group;
 	private IndexGroupAdapter groupAdapter;
@@ -501,7 +501,7 @@ public class IndexActivity extends AbstractBaseActivity implements
 	 * @param jsonTokener
 	 */
 	protected void addListContentDate(JSONObject jsonTokener,
-			List<BakcListBea> list, IndexAdapter adapter) {
+			List<BakcListPetBean> list, IndexAdapter adapter) {
 		// A null response leaves the list and adapter untouched. An empty petList still notifies
 		// the adapter, so a cleared list shows as empty.
 		if (jsonTokener != null) {
@@ -607,19 +607,19 @@ public class IndexActivity extends AbstractBaseActivity implements
 			long id) {
 		// Pages 0 to 2 open pet details. Any other index is treated as the group page.
 		if (index == 0) {
-			BakcListBea be = list.get(position);
+			BakcListPetBean be = list.get(position);
 			String petId = be.getPetID();
 			String userName = be.getUserName();
 			String userid = be.getUserid();
 			startActivity(userName, userid, petId);
 		} else if (index == 1) {
-			BakcListBea be = attentionList.get(position);
+			BakcListPetBean be = attentionList.get(position);
 			String petId = be.getPetID();
 			String userName = be.getUserName();
 			String userid = be.getUserid();
 			startActivity(userName, userid, petId);
 		} else if (index == 2) {
-			BakcListBea be = fensiList.get(position);
+			BakcListPetBean be = fensiList.get(position);
 			String petId = be.getPetID();
 			String userName = be.getUserName();
 			String userid = be.getUserid();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvilin.Bean.IntegralBea;
+import com.syvilin.Bean.IntegralRecordBean;
 import com.syvilin.Bean.IntegralBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.IntegralAdapter;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class IntegralActivity extends AbstractBaseActivity {
 	private ListView lv;
 	private IntegralAdapter adapter;
-	private List<IntegralBea> list = new ArrayList<IntegralBea>();
+	private List<IntegralRecordBean> list = new ArrayList<IntegralRecordBean>();
 	private IntegralBean bean;
 	private TextView tv_intergal_lever, tv_integral, tv_interger_prompt;
 

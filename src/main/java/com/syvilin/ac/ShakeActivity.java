@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.image.BitmapUtil;
 import com.syvilin.request.RequestApi;
@@ -137,7 +137,7 @@ public class ShakeActivity extends  AbstractBaseActivity {
 		case SHAKE_TASK: {
 			// A reply without a match (no userid) gets the same handling as a failed request:
 			// the spinner is hidden and the retry message is shown.
-			BakcListBea bea = StringToObject(jsonTokener.toString(), new BakcListBea());
+			BakcListPetBean bea = StringToObject(jsonTokener.toString(), new BakcListPetBean());
 			if (bea.getUserid() == null) {
 				toast(getString(R.string.try_again));
 				
@@ -204,7 +204,7 @@ public class ShakeActivity extends  AbstractBaseActivity {
 
 	}
 
-	private void showShakeDialog(BakcListBea bea) {
+	private void showShakeDialog(BakcListPetBean bea) {
 
 		showMessageLayout.setVisibility(View.VISIBLE);
 

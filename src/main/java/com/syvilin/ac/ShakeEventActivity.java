@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.dialog.ShakeGiftDialog;
 import com.syvilin.image.BitmapUtil;
@@ -294,7 +294,7 @@ public class ShakeEventActivity extends AbstractBaseActivity {
 		imageRound.startAnimation(animation2);
 	}
 
-	private void showShakeDialog(BakcListBea bea) {
+	private void showShakeDialog(BakcListPetBean bea) {
 		showMessageLayout.setVisibility(View.VISIBLE);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.icon_invate_pet_friend);
 		bitmapUtils.display(shakeImage, bea.getUserImageUrl(), new BitmapLoadCallBack<ImageView>() {

@@ -13,7 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
 import com.syvilin.utils.Tools;
@@ -22,11 +22,11 @@ import com.seldanix.tool._Tool;
 import java.util.List;
 
 /**
- * Renders one blacklist row per BakcListBea.
+ * Renders one blacklist row per BakcListPetBean.
  */
-public class BlackLisAdapter extends ParentAdapter<BakcListBea> {
+public class BlackLisAdapter extends ParentAdapter<BakcListPetBean> {
 
-	public BlackLisAdapter(Context mContext, List<BakcListBea> mPList,
+	public BlackLisAdapter(Context mContext, List<BakcListPetBean> mPList,
 			final BitmapUtils bitmapUtils) {
 		super(mContext, mPList, bitmapUtils);
 
@@ -36,7 +36,7 @@ public class BlackLisAdapter extends ParentAdapter<BakcListBea> {
 	@Override
 	public View getView(int position, View convertView) {
 		// The row data comes from the inherited bean field, not from position.
-		BakcListBea mMap = bean;
+		BakcListPetBean mMap = bean;
 		Hendler hendler = null;
 		// View-holder pattern: each row's child views are looked up only once, when it is
 		// inflated, and recycled rows reuse them from the tag.

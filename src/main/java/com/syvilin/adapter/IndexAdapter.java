@@ -13,7 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.ac.R;
 import com.syvilin.image.BitmapUtil;
 import com.syvilin.utils.Tools;
@@ -23,10 +23,10 @@ import com.seldanix.tool._Tool;
 import java.util.List;
 
 /**
- * Binds BakcListBea rows into activity_main_list_item and caches the view lookups in the Hendler
+ * Binds BakcListPetBean rows into activity_main_list_item and caches the view lookups in the Hendler
  * tag.
  */
-public class IndexAdapter extends ParentAdapter<BakcListBea> {
+public class IndexAdapter extends ParentAdapter<BakcListPetBean> {
 
 	class Hendler {
 		private TextView miaoshu, petAge, userAge, textTitle, textName,
@@ -41,7 +41,7 @@ public class IndexAdapter extends ParentAdapter<BakcListBea> {
 				petWantedType4;
 	}
 
-	public IndexAdapter(Context context, List<BakcListBea> list,
+	public IndexAdapter(Context context, List<BakcListPetBean> list,
 			BitmapUtils bitmapUtils) {
 		super(context, list, bitmapUtils);
 	}

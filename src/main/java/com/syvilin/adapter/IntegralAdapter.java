@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvilin.Bean.IntegralBea;
+import com.syvilin.Bean.IntegralRecordBean;
 import com.syvilin.ac.R;
 
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Shows one points record per row, and uses the two-argument constructor without BitmapUtils.
  */
-public class IntegralAdapter extends ParentAdapter<IntegralBea> {
+public class IntegralAdapter extends ParentAdapter<IntegralRecordBean> {
 
-	public IntegralAdapter(Context context, List<IntegralBea> list) {
+	public IntegralAdapter(Context context, List<IntegralRecordBean> list) {
 		super(context, list);
 	}
 

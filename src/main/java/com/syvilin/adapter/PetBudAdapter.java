@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.syvilin.Bean.BudPetBea;
+import com.syvilin.Bean.BudPetItemBean;
 import com.syvilin.ac.R;
 
 import java.util.List;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 宠物排行榜适配器
  */
-public class PetBudAdapter extends ParentAdapter<BudPetBea> {
+public class PetBudAdapter extends ParentAdapter<BudPetItemBean> {
 	/**
 	 * Pet ranking list: each row shows the rank, vote count, pet, owner and join time.
 	 */
 	private LinearLayout ll_top;
 
-	public PetBudAdapter(Context context, List<BudPetBea> list,
+	public PetBudAdapter(Context context, List<BudPetItemBean> list,
 			BitmapUtils bitmapUtils) {
 		super(context, list, bitmapUtils);
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.syvilin.Bean.MyGamebea;
+import com.syvilin.Bean.MyGameItemBean;
 import com.syvilin.Bean.MyGamebean;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.ac.PetDetailsActivity;
@@ -49,7 +49,7 @@ public class MyGameActivity extends AbstractBaseActivity implements
 	private XListView lv_vote_info;
 	private VoteInfoAdapter adapter;
 	private int pegeIndex = 0;// 分页查询
-	private List<MyGamebea> list = new ArrayList<MyGamebea>(); // 赛选选手
+	private List<MyGameItemBean> list = new ArrayList<MyGameItemBean>(); // 赛选选手
 	private LinearLayout ll_action_change; // 赛况变化
 
 	private MyGamebean bean;

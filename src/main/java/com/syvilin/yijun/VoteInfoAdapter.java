@@ -19,7 +19,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.syvilin.Bean.MyGamebea;
+import com.syvilin.Bean.MyGameItemBean;
 import com.syvilin.ac.R;
 import com.syvilin.adapter.ParentAdapter;
 import com.syvilin.image.BitmapUtil;
@@ -31,7 +31,7 @@ import java.util.List;
  * Clicks are posted to the handler: what 0 for the right button, 1 for the row, obj the row
  * position.
  */
-public class VoteInfoAdapter extends ParentAdapter<MyGamebea>
+public class VoteInfoAdapter extends ParentAdapter<MyGameItemBean>
 {
     private Handler handler;
     private class HoldView
@@ -46,7 +46,7 @@ public class VoteInfoAdapter extends ParentAdapter<MyGamebea>
         TextView tv_total_vote;
     }
 
-    public VoteInfoAdapter(Context context, List<MyGamebea> list, BitmapUtils bitmapUtils, Handler handler)
+    public VoteInfoAdapter(Context context, List<MyGameItemBean> list, BitmapUtils bitmapUtils, Handler handler)
     {
         super(context, list, bitmapUtils);
         this.handler = handler;

@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import com.seldanix.listview.XListView;
 import com.syvilin.AppTest;
-import com.syvilin.Bean.BudPetBea;
+import com.syvilin.Bean.BudPetItemBean;
 import com.syvilin.adapter.ParentAdapter;
 import com.syvilin.dialog.BudPetDailog;
 import com.syvilin.dialog.PetBudJoinDialog;
@@ -117,7 +117,7 @@ public class ContestTest extends AppTest {
 
 	static List<String> ids(Activity a) {
 		List<String> out = new ArrayList<String>();
-		for (BudPetBea b : ContestTest.<BudPetBea>adapter((XListView) a.findViewById(R.id.lv_pet_bud)).p_list)
+		for (BudPetItemBean b : ContestTest.<BudPetItemBean>adapter((XListView) a.findViewById(R.id.lv_pet_bud)).p_list)
 			out.add(b.getUserid());
 		return out;
 	}
@@ -182,7 +182,7 @@ public class ContestTest extends AppTest {
 		assertEquals(0, ids(a).indexOf(boy[0]));
 		tap(a, n, R.id.btn_hot_ranking);
 		XListView lv = (XListView) a.findViewById(R.id.lv_pet_bud);
-		List<BudPetBea> hot = ContestTest.<BudPetBea>adapter(lv).p_list;
+		List<BudPetItemBean> hot = ContestTest.<BudPetItemBean>adapter(lv).p_list;
 		for (int i = 1; i < hot.size(); i++)
 			assertTrue(Integer.parseInt(hot.get(i - 1).getVoteCount()) >= Integer.parseInt(hot.get(i).getVoteCount()));
 		assertEquals("3", hot.get(ids(a).indexOf(boy[0])).getVoteCount());

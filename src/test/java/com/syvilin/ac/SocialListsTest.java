@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.seldanix.listview.XListView;
 import com.syvilin.AppTest;
-import com.syvilin.Bean.BakcListBea;
+import com.syvilin.Bean.BakcListPetBean;
 import com.syvilin.Bean.IndexGroupBean;
 import com.syvilin.adapter.ParentAdapter;
 import com.syvilin.utils.CommonConfig;
@@ -76,7 +76,7 @@ public class SocialListsTest extends AppTest {
 	private static List<String> names(ListView lv) {
 		List<String> out = new ArrayList<String>();
 		for (Object r : rows(lv))
-			out.add(((BakcListBea) r).getUserName());
+			out.add(((BakcListPetBean) r).getUserName());
 		return out;
 	}
 
@@ -167,7 +167,7 @@ public class SocialListsTest extends AppTest {
 		lv.performItemClick(null, 1, 1);
 		d = started(a);
 		assertEquals(dan, d.getStringExtra("userid"));
-		assertEquals(((BakcListBea) rows(lv).get(1)).getPetID(), d.getStringExtra("petId"));
+		assertEquals(((BakcListPetBean) rows(lv).get(1)).getPetID(), d.getStringExtra("petId"));
 
 		q.setText("no-such-owner");
 		a.findViewById(R.id.search_friend_button).performClick();

@@ -4,7 +4,7 @@ package com.syvilin.Bean;
  * One entry of the pet contest ranking or search (petList / searchList); Gson fills the
  * fields by JSON key.
  */
-public class BudPetBea {
+public class BudPetItemBean {
 
 	private String petID;
 	private String userid;

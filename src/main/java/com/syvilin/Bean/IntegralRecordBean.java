@@ -3,7 +3,7 @@ package com.syvilin.Bean;
 /**
  * One points record (IntegralBean.myPointsList); Gson fills the fields by JSON key.
  */
-public class IntegralBea {
+public class IntegralRecordBean {
 
 	private String content;
 	private String time;

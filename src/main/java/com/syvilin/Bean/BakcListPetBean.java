@@ -4,7 +4,7 @@ package com.syvilin.Bean;
  * One pet card of a friends / follows / fans / blacklist / search reply (BakcListBean.petList)
  * or a shake reply; Gson fills the fields by JSON key.
  */
-public class BakcListBea {
+public class BakcListPetBean {
 
 	private String petID;
 	private String userid;

@@ -1,6 +1,6 @@
 package com.syvilin.Bean;
 
-public class MyGamebea {
+public class MyGameItemBean {
 
 	/**
 	 * The vote time and both vote counts are stored as strings, not numbers. Compare or add them
