@@ -296,12 +296,10 @@ public class RegisterOwnerActivity extends AbstractBaseActivity {
 	 */
 	private void reqestData(String key, String imageKey, String imageUrl,
 			String userId, String url, int tag) {
-		String owerBirthday;
-
 		// The owner fields are read again from the views here, so they replace whatever was set on
 		// rq before this call.
 		String owerName = ownerName.getText().toString();
-		owerBirthday = ownerBirthday.getText().toString();
+		String owerBirthday = ownerBirthday.getText().toString();
 
 		rq.setOwerBirthday(owerBirthday);
 		rq.setOwerName(owerName);

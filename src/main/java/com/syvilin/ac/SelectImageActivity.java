@@ -55,8 +55,6 @@ public class SelectImageActivity extends AbstractBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ListView listView = (ListView) parent;
-		((HashMap<?, ?>) listView.getItemAtPosition(position)).get("images");
 		 
 		Intent intentChose = new Intent(Intent.ACTION_GET_CONTENT);
 		intentChose.addCategory(Intent.CATEGORY_OPENABLE);
@@ -88,7 +86,6 @@ public class SelectImageActivity extends AbstractBaseActivity implements
 	private class GetImageFilePathThread implements Runnable {
 		@Override
 		public void run() {
-			Environment.getExternalStorageState();
 			File sdDir = new File("" + Environment.getExternalStorageDirectory());
 			getFileList(sdDir);
 			

@@ -322,8 +322,6 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 			Log.i("SystemXmpp",getString(R.string.destruction_connection)+ XmppTool.con);
 			XmppTool.closeConnection();
 		}
-		
-		android.os.Process.myPid();
 	}
 	
 
