@@ -32,12 +32,12 @@ import org.json.JSONObject;
 // 更多设置 主页面
 public class SetInfoActivity extends AbstractBaseActivity {
 
+	private TextView tv_pet_num;
 	/**
 	 * Set to true each time tasks 0 and 1 are sent. Any failure of task 0 or 1, or a non-zero
 	 * result from task 0, turns it off until they are sent again. Meanwhile both party rows only
 	 * show the error toast.
 	 */
-	private TextView tv_pet_num;
 	private boolean is_next = true;
 	/**
 	 * True when isMember is "0" or "1". It decides whether a tap on ll_party_statue sends the join

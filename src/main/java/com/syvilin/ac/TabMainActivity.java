@@ -378,11 +378,11 @@ public class TabMainActivity extends TabActivity implements HttpRequestInterfer,
 	 * The local drawable serves as both the loading and the failure image, and on success the
 	 * downloaded icon goes above the text.
 	 */
-	private void setButton(BitmapUtils btuBitmapUtils,final RadioButton td ,int img,String imgUrl,final String name){
+	private void setButton(BitmapUtils btuBitmapUtils,final RadioButton button ,int img,String imgUrl,final String name){
 		btuBitmapUtils.configDefaultLoadingImage(img);
 		btuBitmapUtils.configDefaultLoadFailedImage(img);
 		 //下载并显示图片并设置回调函数
-	     btuBitmapUtils.display(td, imgUrl,new BitmapLoadCallBack<RadioButton>(){
+	     btuBitmapUtils.display(button, imgUrl,new BitmapLoadCallBack<RadioButton>(){
 	          @Override
 	          public void onLoadCompleted(RadioButton view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 	        	  @SuppressLint("NewApi")
