@@ -1138,7 +1138,7 @@ public class SetInfoEditeActivity extends AbstractBaseActivity implements Scroll
 				break;
 			case R.id.ll_new_boy:
 			case R.id.ll_new_girl:
-				boolean is_boy = v.getId() == R.id.ll_new_boy?true:false;
+				boolean is_boy = v.getId() == R.id.ll_new_boy;
 				ImageView iv_pet = (ImageView) view.findViewById(R.id.iv_pet_new_stype);
 				Tools.setPetStype(iv_pet, userData.getPetType(), is_boy);
 				if(is_boy){

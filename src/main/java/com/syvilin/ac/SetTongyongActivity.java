@@ -107,7 +107,7 @@ public class SetTongyongActivity extends AbstractBaseActivity {
 		// The flag is a string: "true" when on, "" when off. The switch starts checked only for a
 		// non-empty value.
 		String gpsposition = SaveData.getGpsposition(getPContext());
-		slipBtn_gpsposition.setChecked(isNull(gpsposition)?false:true);
+		slipBtn_gpsposition.setChecked(!isNull(gpsposition));
 		slipBtn_gpsposition.SetOnChangedListener(new OnChangedListener() {
 			
 			@Override
