@@ -565,17 +565,16 @@ public class ParentActivity extends FragmentActivity {
 	 * 判断是否登录，没登录显示登录dialog
 	 */
 	protected boolean isLogin() {
-		boolean result = false;
 		// True when no user ID is saved, i.e. not logged in.
-		boolean is_login = isNull(SaveData.getUserId(this));
+		boolean logged_out = isNull(SaveData.getUserId(this));
 
-		if (is_login) {
+		if (logged_out) {
 			showDialogLogin();
 		}
 
 		// Returns true only when logged in. Otherwise the login dialog is shown and false is
 		// returned.
-		return !is_login ? true : result;
+		return !logged_out;
 	}
 
 	/**
