@@ -42,7 +42,6 @@ public class Tools {
 	 * _Tool.special; false only when no character is flagged.
 	 */
 	public static boolean isContentillegality(String contetn) {
-		boolean f = true;
 		if (!_Tool.isNull(contetn)) {
 			for (int k = 0; k < contetn.length(); k++) {
 				boolean is_true = _Tool
@@ -50,12 +49,12 @@ public class Tools {
 				_L.d("--------------" + contetn.substring(k, k + 1)
 						+ "==" + is_true);
 				if (is_true) {
-					return f;
+					return true;
 				}
 			}
 			return false;
 		}
-		return f;
+		return true;
 	}
 
 	/**
