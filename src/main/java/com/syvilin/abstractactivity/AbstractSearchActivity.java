@@ -97,7 +97,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
         PetTypeRq rd = new PetTypeRq(getPContext());
         // This loading dialog is hidden on both success and failure of task 27.
         showLoadingDialog();
-        String value = rd.getChildPet(parentPetType + ("")); // 获得宠物品种
+        String value = rd.getChildPet(parentPetType + ""); // 获得宠物品种
 
         onRequsetViewDateList(27, CommonConfig.selectPetChildTypeUrl, requestHttpKey, value);
     }
@@ -263,8 +263,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
                             // Each child is kept as the whole JSON object text. getChildView
                             // re-parses it for sortName, and onChildClickListener receives the
                             // full text.
-                            String string = sortobject.toString(); // 取次级品种信息
-                            sort[j] = string;
+                            sort[j] = sortobject.toString(); // 取次级品种信息
                         }
                         strings.add(sort);
 
@@ -292,8 +291,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
 
                     for (int j = 0; j < sortList.length(); j++) {
                         JSONObject sortobject = (JSONObject) sortList.get(j);
-                        String string = sortobject.toString(); // 取次级品种信息
-                        sort[j] = string;
+                        sort[j] = sortobject.toString(); // 取次级品种信息
                     }
 
                     strings.add(sort);
