@@ -328,12 +328,12 @@ public class ParentActivity extends FragmentActivity {
 	/**
 	 * 控制左边按钮的背景
 	 */
-	protected void setHeadLeft(int LButton_name) {
+	protected void setHeadLeft(int LButton_Ico) {
 		if (null == btn_left) {
 			initParentView();
 		}
 		if (btn_left != null) {
-			btn_left.setBackgroundResource(LButton_name);
+			btn_left.setBackgroundResource(LButton_Ico);
 		}
 	}
 

@@ -22,12 +22,12 @@ public class SaveData {
         save(contex, getList_K("IEMI"), getList_V(iemi));
     }
 
-    public static void setIMSI(Context contex, String iemi) {
-        save(contex, getList_K("IMSI"), getList_V(iemi));
+    public static void setIMSI(Context contex, String imsi) {
+        save(contex, getList_K("IMSI"), getList_V(imsi));
     }
 
-    public static void setUuid(Context contex, String iemi) {
-        save(contex, getList_K("UUID"), getList_V(iemi));
+    public static void setUuid(Context contex, String uuid) {
+        save(contex, getList_K("UUID"), getList_V(uuid));
     }
 
     public static String getUuid(Context contex) {
