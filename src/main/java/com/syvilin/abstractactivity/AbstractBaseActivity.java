@@ -238,7 +238,7 @@ protected  BitmapUtils getloadingSquareImage(){
         values.add(parameter1);
         // Task id 5 and the target URL are fixed, so callers only choose the file and tell replies
         // apart by id 5.
-        onRequestVedioUpload(5, CommonConfig.petSetInfoUploadVedioUrl,values);
+        onRequestVedioUpload(CommonConfig.PET_VEDIO_UPLOAD, CommonConfig.petSetInfoUploadVedioUrl,values);
     }
 
 //--------------监听点击事件---------------

@@ -81,7 +81,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
         _L.d("p-------initRequestListDate---------" + value);
         // Task IDs 26 and 27 route the responses to the matching cases in onTaskRequestSuccess and
         // onTaskRequestFailure.
-        onRequsetViewDateList(26, CommonConfig.selectPetTypeUrl, requestHttpKey, value);
+        onRequsetViewDateList(CommonConfig.TASK_PET_TYPE, CommonConfig.selectPetTypeUrl, requestHttpKey, value);
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
         showLoadingDialog();
         String value = rd.getChildPet(parentPetType + ""); // 获得宠物品种
 
-        onRequsetViewDateList(27, CommonConfig.selectPetChildTypeUrl, requestHttpKey, value);
+        onRequsetViewDateList(CommonConfig.TASK_PET_CHILE_TYPE, CommonConfig.selectPetChildTypeUrl, requestHttpKey, value);
     }
 
     /**
@@ -196,9 +196,9 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
     @Override
     public void onTaskRequestFailure(int taskId) {
         super.onTaskRequestFailure(taskId);
-        if (taskId == 27) {
+        if (taskId == CommonConfig.TASK_PET_CHILE_TYPE) {
             hideLoadingDialog();
-        } else if (taskId == 26) {
+        } else if (taskId == CommonConfig.TASK_PET_TYPE) {
             _L.d("------宠物种类error-----------");
         }
     }
@@ -210,7 +210,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
     @Override
     public void onTaskRequestSuccess(int taskId, JSONObject jsonObject) {
         switch (taskId) {
-        case 26:
+        case CommonConfig.TASK_PET_TYPE:
             _L.d("------宠物种类-----------" + jsonObject.toString());
             try {
                 JSONArray sortList = jsonObject.getJSONArray("sortList");
@@ -236,7 +236,7 @@ public abstract class AbstractSearchActivity extends AbstractBaseActivity implem
                 e.printStackTrace();
             }
             break;
-        case 27:
+        case CommonConfig.TASK_PET_CHILE_TYPE:
             _L.d("------宠物品种-----------" + jsonObject.toString());
             hideLoadingDialog();
             try {

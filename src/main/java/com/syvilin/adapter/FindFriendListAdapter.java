@@ -271,7 +271,6 @@ public class FindFriendListAdapter extends
 
 			for (int j = 0; j < be.getReList().size(); j++) {
 
-				// Reply items are cast to CommentReplyBean, so getReList() must hold only that type.
 				CommentReplyBean b = be.getReList().get(j);
 
 				View re_view = layoutInflater.inflate(
