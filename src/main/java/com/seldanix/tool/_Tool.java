@@ -55,6 +55,11 @@ public class _Tool {
 		return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 	}
 
+	/** The four-digit year a birthday starts with; 0 when it starts otherwise. */
+	public static int birthYear(String birthday) {
+		return birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+	}
+
 	/** Whole years from "yyyy-MM-dd" or a bare "yyyy"; 0 when empty, unparsable or in the future. */
 	public static int birthdayToAge(String birthday) {
 		if (isNull(birthday))

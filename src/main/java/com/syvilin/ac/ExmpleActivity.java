@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.seldanix.tool._Tool;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.MainListAdapter;
 import com.syvilin.request.RequestApi;
@@ -199,7 +200,7 @@ public class ExmpleActivity extends AbstractBaseActivity {
    					
    					String userBirthday = jsonObject.getString("userBirthday");
    					// A birthday without a four-digit year shows no age.
-   					int userBirthyear = userBirthday.matches("\\d{4}.*") ? Integer.parseInt(userBirthday.substring(0, 4)) : 0;
+   					int userBirthyear = _Tool.birthYear(userBirthday);
    					long date = System.currentTimeMillis();
    					SimpleDateFormat format = new SimpleDateFormat("yyyy");
    					int userAge = Integer.parseInt(format.format(date));

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldanix.tool._Tool;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.GroupManageAdapter;
 import com.syvilin.adapter.GroupManageAdapter.GroupManageOnListener;
@@ -181,8 +182,7 @@ public class GroupManageInfoActivity extends AbstractBaseActivity implements OnC
 		map.put("userName", object.getString("userName"));
 		map.put("userImageUrl", object.getString("userImageUrl"));
 		// userBirthday starts with a four-digit year; without one the member shows no age.
-		String birthday = object.getString("userBirthday");
-		int userBirthyear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+		int userBirthyear = _Tool.birthYear(object.getString("userBirthday"));
 		long date = System.currentTimeMillis();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
 		int userAge = Integer.parseInt(dateFormat.format(date));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.seldanix.tool._Tool;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.adapter.InvitationAdapter;
 import com.syvilin.utils.CommonConfig;
@@ -162,8 +163,7 @@ public class InvitationActivity extends AbstractBaseActivity implements Invitati
 		maps.put("userName", json.getString("userName"));
 		maps.put("userImageUrl", json.getString("userImageUrl"));
 		// A birthday without a four-digit year shows no age.
-		String birthday = json.getString("userBirthday");
-		int birthYear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+		int birthYear = _Tool.birthYear(json.getString("userBirthday"));
 		long time = System.currentTimeMillis();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
 		int currentYear = Integer.parseInt(formatter.format(time));

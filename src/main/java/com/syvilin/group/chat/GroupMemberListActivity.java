@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.seldanix.tool._Tool;
 import com.syvilin.abstractactivity.AbstractBaseActivity;
 import com.syvilin.ac.R;
 import com.syvilin.dialog.TakePhotoDialog;
@@ -242,8 +243,7 @@ public class GroupMemberListActivity extends AbstractBaseActivity implements Vie
 		// Age uses the year only: current year minus the first four characters of userBirthday.
 		// Month and day are ignored, so a birthday later this year still counts the full year.
 		// A birthday without four leading digits shows no age.
-		String birthday = member.getString("userBirthday");
-		int userBirthyear = birthday.matches("\\d{4}.*") ? Integer.parseInt(birthday.substring(0, 4)) : 0;
+		int userBirthyear = _Tool.birthYear(member.getString("userBirthday"));
 		long date = System.currentTimeMillis();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 		int nowYear = Integer.parseInt(sdf.format(date));
